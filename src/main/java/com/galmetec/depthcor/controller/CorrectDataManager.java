@@ -94,6 +94,7 @@ public class CorrectDataManager {
             parameter.setBaseDataSource(dataSources[0]);
             int index = dataSources.length > 1 ? 1 : 0;
             parameter.setCorrectDataSource(dataSources[index]);
+            parameter.setCorrectDataSourceIndex(index);
         }
     }
 
