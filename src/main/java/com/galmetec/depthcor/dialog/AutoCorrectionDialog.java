@@ -150,13 +150,6 @@ public class AutoCorrectionDialog extends JDialog {
                 return;
             }
         }
-        // The search advances by half a window when no match is found, so a window of zero or
-        // less would never end.
-        if (windowLengthField.getValue() <= 0) {
-            showError(windowLengthField, NbBundle.getMessage(AutoCorrectionDialog.class,
-                    "AutoCorrectionDialog.okAction.message2"));
-            return;
-        }
         parameter = new CorrectAutoParameter();
         parameter.setWindowLength(windowLengthField.getValue());
         parameter.setRangeLength(rangeLengthField.getValue());

@@ -88,7 +88,7 @@ public class OutputHelper {
         return outputTopComponent.isOpened();
     }
     public static boolean componentDeactivated() {
-        return doAction(MINIMIZE_KEY);
+        return outputTopComponent != null && doAction(MINIMIZE_KEY);
         
     }
     // runs the first action of the output component whose class simple name matches
