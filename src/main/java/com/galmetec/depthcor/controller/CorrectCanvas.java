@@ -233,7 +233,10 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
 
             correctDataManager.getParameter().setDepthPairs(
                     correctDataManager.getDepthPairListModel().getDepthPairs());
-            correctDataManager.getParameter().saveTemplate(model);
+            // A window in parameter mode draws nothing, so its empty plot is kept as no template.
+            if (mWorkType == 0) {
+                correctDataManager.getParameter().saveTemplate(model);
+            }
             return correctDataManager.getParameter().save(root, xml, bCard);
         } else {
             // Annotations are cleared so correction lines are not written into the template, then
@@ -274,6 +277,8 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
             // Only interactive mode rebuilds the plot and the lines.
             if (mWorkType == 0) {
                 updateDisplay();
+                // The card's template is drawn now, so a template picked afterwards replaces it.
+                firstLoadTemplate = false;
                 correctDataManager.resetCorrectData();
                 correctDataManager.updateDisplay();
                 initDepthParameterPanel();

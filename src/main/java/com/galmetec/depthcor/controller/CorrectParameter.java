@@ -505,6 +505,7 @@ public class CorrectParameter implements Cloneable {
 			correctCurveInfo.setWriteName(readWrite.parse(infoNode, "writeName", correctCurveInfo.getWriteName()));
 			// The int is narrowed to byte, so values outside -128..127 wrap around.
 			correctCurveInfo.setCurveType((byte) readWrite.parseInt(infoNode, "curveType", correctCurveInfo.getCurveType()));
+			correctCurveInfo.setInterpolationMode((byte) readWrite.parseInt(infoNode, "interpolationMode", correctCurveInfo.getInterpolationMode()));
 			correctCurves[k] = correctCurveInfo;
 		}
 	}
@@ -584,6 +585,7 @@ public class CorrectParameter implements Cloneable {
 			correctCurveElement.setAttribute("curveName", correctCurve.getCurveName());
 			correctCurveElement.setAttribute("writeName", correctCurve.getWriteName());
 			correctCurveElement.setAttribute("curveType", String.valueOf(correctCurve.getCurveType()));
+			correctCurveElement.setAttribute("interpolationMode", String.valueOf(correctCurve.getInterpolationMode()));
 		}
 		return readWrite;
 	}

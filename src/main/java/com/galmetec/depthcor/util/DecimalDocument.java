@@ -15,30 +15,14 @@ public class DecimalDocument extends PlainDocument {
 
     private static final long serialVersionUID = 1L;
     private static final Pattern decimal = Pattern.compile("-?\\d*\\.?\\d*");
-    private static final Pattern compile = Pattern.compile("[^\\d.\\-]");
 
     @Override
     public void insertString(final int offs, final String text, final AttributeSet attributes) throws BadLocationException {
-        if ((text == null) || text.isEmpty()) {
-            return;
-        }
-
         // Validates the whole resulting text, so a second point or a sign after the start is
         // rejected too.
         final String oldString = getText(0, getLength());
-        final String newString = oldString.substring(0, offs) + text + oldString.substring(offs);
-        if (isValid(newString)) {
+        if (text != null && decimal.matcher(oldString.substring(0, offs) + text + oldString.substring(offs)).matches()) {
             super.insertString(offs, text, attributes);
-        } else {
-            // keep only the digits, point and sign of the inserted text, e.g. a pasted "1,234.5"
-            final String numberString = compile.matcher(text).replaceAll("");
-            if (!numberString.isEmpty() && isValid(oldString.substring(0, offs) + numberString + oldString.substring(offs))) {
-                super.insertString(offs, numberString, attributes);
-            }
         }
-    }
-
-    public static boolean isValid(String string) {
-        return decimal.matcher(string).matches();
     }
 }
