@@ -10,14 +10,19 @@ import cif.base.PlatformUIManager;
 import com.galmetec.depthcor.CorrectAssistance;
 import com.galmetec.depthcor.DepthCorrectCardAssistance;
 import com.galmetec.depthcor.DepthCorrectClassLoader;
+import com.galmetec.depthcor.controller.CorrectCanvas;
+import com.galmetec.depthcor.panel.CorrectMainPanel;
+import com.galmetec.depthcor.util.ToggleButtonGroup;
 
-import java.awt.Window;
+import java.awt.BorderLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.openide.windows.TopComponent;
@@ -39,15 +44,28 @@ public class DepthCorrectionExample {
         File cardFile = card;
         SwingUtilities.invokeAndWait(() -> {
             // The default window manager packs each window's frame when it opens, before the
-            // module fills it; the host gives every opened window a working size.
-            TopComponent.getRegistry().addPropertyChangeListener(e -> {
+            // module fills it; the host gives every new frame a working size, places the window's
+            // zoom toggles, as one tool group, in a tool bar above it, and leaves closing to the
+            // window's own close (canClose): these frames would otherwise hide even after Cancel.
+            TopComponent.getRegistry().addPropertyChangeListener(e -> SwingUtilities.invokeLater(() -> {
                 for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    Window frame = SwingUtilities.getWindowAncestor(tc);
-                    if (frame != null && frame.getWidth() < 200) {
-                        frame.setSize(1100, 800);
+                    JFrame frame = (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, tc);
+                    if (frame == null || frame.getDefaultCloseOperation() == JFrame.DO_NOTHING_ON_CLOSE
+                            || !(tc.getComponentCount() > 0 && tc.getComponent(0) instanceof CorrectMainPanel)) {
+                        continue;
                     }
+                    frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+                    CorrectCanvas canvas = ((CorrectMainPanel) tc.getComponent(0)).getPlotCanvas();
+                    ToggleButtonGroup zoomTools = new ToggleButtonGroup();
+                    zoomTools.add(canvas.getZoomInBtn());
+                    zoomTools.add(canvas.getZoomOutBtn());
+                    JToolBar zoom = new JToolBar();
+                    zoom.add(canvas.getZoomInBtn());
+                    zoom.add(canvas.getZoomOutBtn());
+                    frame.getContentPane().add(zoom, BorderLayout.NORTH);
+                    frame.setSize(1100, 800);
                 }
-            });
+            }));
             new DepthCorrectClassLoader().loadClass();
             if (cardFile == null) {
                 new CorrectAssistance().openComponent(new Object[0]);
