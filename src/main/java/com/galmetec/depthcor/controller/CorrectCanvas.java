@@ -263,8 +263,9 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
                     && !param.getCorrectDataSource().isEmpty()) {
                 // The correct data source is added first, so it always sits at index 0; the base
                 // source, when present, takes the last index.
-                getDataSourceManager().addDataSource(param.getCorrectDataSource(),
+                PlotDataSource source = getDataSourceManager().addDataSource(param.getCorrectDataSource(),
                         getParameterCardPath());
+                param.setDepthUnit(source == null ? "" : source.getDepthUnit());
                 param.setCorrectDataSourceIndex(0);
             }
             if (param.getBaseDataSource() != null

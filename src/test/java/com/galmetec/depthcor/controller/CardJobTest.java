@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cif.base.PlatformUIManager;
+
 import com.galmetec.baseplot.data.PlotDataSourceManager;
 import com.galmetec.depthcor.CorrectAssistance;
 import com.galmetec.depthcor.CorrectTopComponent;
@@ -121,6 +123,35 @@ public class CardJobTest {
                 + "table rows 2", state(window));
         assertEquals(TITLE + ":well", title(window));
         edt(() -> assertFalse(canvasOf(window).isModified()));
+    }
+
+    @Test
+    public void aFeetCardOpenedWithAMeterSelectionShowsFeetAndItsLines() throws Exception {
+        File[] meters = JobSupport.samples(folder.getRoot());
+        File feet = folder.newFolder("feet");
+        for (File data : JobSupport.samples(feet)) {
+            String text = new String(Files.readAllBytes(data.toPath()), "UTF-8");
+            Files.write(data.toPath(), text.replace("# depth unit: meter", "# depth unit: feet").getBytes("UTF-8"));
+        }
+        String card = "<parameterCard version=\"1\"><correctDepthContent><basicParameters operationMode=\"0\"/>"
+                + "<datasources baseDataSource=\"base.txt\" correctDataSource=\"corrected.txt\"/>"
+                + "<standardCurveMetaInfo name=\"GR\"/><displayCurveMetaInfo name=\"RT\"/>"
+                + "<correctedDepthPairs><depthPair baseDepth=\"1010.5\" correctDepth=\"1010\"/>"
+                + "<depthPair baseDepth=\"1040.5\" correctDepth=\"1039\"/></correctedDepthPairs></correctDepthContent></parameterCard>";
+
+        PlatformUIManager.setSelectedDataPaths(meters[0].getPath(), meters[1].getPath());
+        CorrectTopComponent window = JobSupport.opened(() -> {
+            try (InputStream in = new java.io.ByteArrayInputStream(card.getBytes("UTF-8"))) {
+                new DepthCorrectCardAssistance().openCard("feet", in, feet.getPath(), new Object[0]);
+            }
+        });
+
+        CorrectCanvas canvas = canvasOf(window);
+        edt(() -> {
+            assertEquals("feet", canvas.getWell().getDispDepthUnit());
+            assertEquals(1000, canvas.getWell().getDrawingSdep(), 1e-9);
+        });
+        assertTrue(state(window), state(window).contains("lines 1010.5/1010.0 1040.5/1039.0\n"));
     }
 
     @Test
