@@ -144,21 +144,23 @@ public class CorrectTopComponent extends TopComponent
                 String message = NbBundle.getMessage(CorrectTopComponent.class, "CorrectTopComponent.canClose.message");
                 String title = NbBundle.getMessage(CorrectTopComponent.class, "CorrectTopComponent.canClose.title");
                 // JOptionPane returns 0 for yes, 1 for no and 2 for cancel. Dismissing the dialog
-                // returns -1, which matches none of these, so it falls through to clearing the
-                // canvas and allowing the close.
+                // returns -1, which keeps the window open like cancel.
                 int ret = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_CANCEL_OPTION);
                 if (ret == 0) {
                     mainPane.getPlotCanvas().saveParameterCardAction.execute(null);
+                    if (mainPane.getPlotCanvas().isModified()) { // 未保存(另存为被取消)
+                        return false;
+                    }
                     mainPane.getPlotCanvas().closeOutputTab();
                     return true;
                 } else if (ret == 1) {
                     mainPane.getPlotCanvas().closeOutputTab();
                     return true;
-                } else if (ret == 2) {
+                } else {
                     return false;
                 }
             }
-            // Reached when the canvas is unmodified or the dialog was dismissed.
+            // Reached when the canvas is unmodified.
             mainPane.getPlotCanvas().clearAll();
             mainPane.getPlotCanvas().closeOutputTab();
         }

@@ -24,11 +24,14 @@ import com.galmetec.depthcor.panel.DepthPairsTable;
 import com.galmetec.logplot.shape.curve.BaseCurve;
 import com.galmetec.logplot.shape.track.Track;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JFileChooser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -176,6 +179,14 @@ public class CardJobTest {
         });
         assertEquals(TITLE + "*", title(window));
 
+        // closing it asks: Yes with the Save As cancelled keeps the window
+        CompletableFuture<String> yes = answer(dialog -> {
+            answer(chooser -> find(chooser, JFileChooser.class).get(0).cancelSelection());
+            press("Yes").accept(dialog);
+        });
+        assertFalse(edt(() -> window.canClose()));
+        message(yes);
+
         // tool bar "save": no card yet, so the user names one
         File card = new File(folder.getRoot(), "mycard.dcc");
         CompletableFuture<String> chooser = answer(choose(new File(folder.getRoot(), "mycard")));
@@ -189,17 +200,19 @@ public class CardJobTest {
         assertEquals(state(window), state(reopened));
         assertEquals(TITLE + ":mycard", title(reopened));
 
-        // a modified window asks before closing: Cancel keeps it, No closes unsaved, Yes saves
+        // a modified window asks before closing: the dialog closed or Cancel keeps it, No closes
+        // unsaved, Yes saves
         CorrectCanvas again = canvasOf(reopened);
         edt(() -> again.getCorrectDataManager().getDepthPairListModel().addDepthPair(1030, 1029.5));
         assertEquals(TITLE + ":mycard*", title(reopened));
         String savedBefore = new String(Files.readAllBytes(card.toPath()), "UTF-8");
-        for (String choice : new String[] {"Cancel", "No", "Yes"}) {
-            CompletableFuture<String> asked = answer(press(choice));
+        for (String choice : new String[] {"Close", "Cancel", "No", "Yes"}) {
+            CompletableFuture<String> asked = answer("Close".equals(choice)
+                    ? dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)) : press(choice));
             boolean closes = edt(() -> reopened.canClose());
             assertTrue(message(asked).contains(
                     NbBundle.getMessage(CorrectTopComponent.class, "CorrectTopComponent.canClose.message")));
-            assertEquals(choice, !"Cancel".equals(choice), closes);
+            assertEquals(choice, "No".equals(choice) || "Yes".equals(choice), closes);
             String saved = new String(Files.readAllBytes(card.toPath()), "UTF-8");
             assertEquals(choice, "Yes".equals(choice), !saved.equals(savedBefore));
         }
