@@ -3,6 +3,7 @@ package com.galmetec.depthcor.panel;
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -36,7 +37,7 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 	 */
 	public void init(double[][] depthPairs) {
 		for (double[] depthPair : depthPairs) {
-			textArea.append(String.format(format, depthPair[1], depthPair[0]));
+			textArea.append(String.format(Locale.ROOT, format, depthPair[1], depthPair[0]));
 		}
 	}
 

@@ -20,12 +20,14 @@ import com.galmetec.depthcor.JobSupport;
 import com.galmetec.depthcor.base.CorrectCurveBean;
 import com.galmetec.depthcor.base.DepthPairListModel;
 import com.galmetec.depthcor.editor.DepthCorrectLine;
+import com.galmetec.depthcor.panel.DepthPairsPanel;
 import com.galmetec.logFrame.BaseView;
 import com.galmetec.logplot.shape.curve.BaseCurve;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
@@ -288,5 +290,19 @@ public class PairJobTest {
             tap(canvas, corrected, 1020.125, BUTTON1, InputEvent.CTRL_DOWN_MASK);
             assertInStep(canvas, new double[][] {{1010.5, 1000.125}, {1020.5, 1020}, {1022.125, 1020.125}}, 0, 2);
         });
+    }
+
+    @Test
+    public void theEditDialogsTextReadsBackWhateverTheLocalesDecimalMark() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            double[][] pairs = {{1010.5, 1010}, {1031.25, 1030}};
+            DepthPairsPanel panel = edt(DepthPairsPanel::new);
+            edt(() -> panel.init(pairs));
+            assertArrayEquals(pairs, edt(panel::getDepthPairs));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
