@@ -125,7 +125,7 @@ public class CorrectCurvePanel extends JPanel {
 				String writeName = getText().trim();
 				for (int x = 0; x < table.getRowCount(); x++) {
 					if (x != rowIndex) {
-						Object object = table.getValueAt(x, CorrectCurvePanel.INDEX_NAME);
+						Object object = table.getModel().getValueAt(x, CorrectCurvePanel.INDEX_NAME);
 						if (object != null) {
 							String curveName = object.toString().trim();
 							if (curveName.equalsIgnoreCase(writeName)) {
@@ -185,15 +185,15 @@ public class CorrectCurvePanel extends JPanel {
 				}
 				maxIndex = i;
 			}
-			table.setValueAt(correctCurve.isChecked(), i, INDEX_SELECT);
-			table.setValueAt(correctCurve.getCurveType(), i, INDEX_ICON);
-			table.setValueAt(correctCurve.getCurveName(), i, INDEX_NAME);
+			model.setValueAt(correctCurve.isChecked(), i, INDEX_SELECT);
+			model.setValueAt(correctCurve.getCurveType(), i, INDEX_ICON);
+			model.setValueAt(correctCurve.getCurveName(), i, INDEX_NAME);
 			String writeName = correctCurve.getWriteName();
 			// An empty write name falls back to the source curve name.
 			if (writeName.isEmpty()) {
 				writeName = correctCurve.getCurveName();
 			}
-			table.setValueAt(writeName, i, INDEX_WRITE_NAME);
+			model.setValueAt(writeName, i, INDEX_WRITE_NAME);
 
 			String insertMode;
 			switch (correctCurve.getInterpolationMode()) {
@@ -211,7 +211,7 @@ public class CorrectCurvePanel extends JPanel {
 				insertMode = nearby;
 				break;
 			}
-			table.setValueAt(insertMode, i, INDEX_INTERPOLATION_MODE);
+			model.setValueAt(insertMode, i, INDEX_INTERPOLATION_MODE);
 		}
 		model.fireTableStructureChanged();
 		// Scrolls to the last checked row first and then to the first, so the first checked row
@@ -238,9 +238,9 @@ public class CorrectCurvePanel extends JPanel {
 		}
 		for (int i = 0; i < correctCurves.length; i++) {
 			CorrectCurveBean correctCurve = correctCurves[i];
-			correctCurve.setChecked((boolean) table.getValueAt(i, INDEX_SELECT));
-			correctCurve.setWriteName((String) table.getValueAt(i, INDEX_WRITE_NAME));
-			String insertMode = (String) table.getValueAt(i, INDEX_INTERPOLATION_MODE);
+			correctCurve.setChecked((boolean) table.getModel().getValueAt(i, INDEX_SELECT));
+			correctCurve.setWriteName((String) table.getModel().getValueAt(i, INDEX_WRITE_NAME));
+			String insertMode = (String) table.getModel().getValueAt(i, INDEX_INTERPOLATION_MODE);
 			for (int x = 0; x < insertModeNames.length; x++) {
 				if (insertModeNames[x].equals(insertMode)) {
 					correctCurve.setInterpolationMode(insertModes[x]);
@@ -267,7 +267,7 @@ public class CorrectCurvePanel extends JPanel {
 			table.getCellEditor().stopCellEditing();
 		}
 		for (int i = 0; i < correctCurves.length; i++) {
-			if ((boolean) table.getValueAt(i, INDEX_SELECT)) {
+			if ((boolean) table.getModel().getValueAt(i, INDEX_SELECT)) {
 				return true;
 			}
 		}
@@ -375,7 +375,7 @@ public class CorrectCurvePanel extends JPanel {
 		for (int i : rows) {
 			model.setValueAt(true, i, INDEX_SELECT);
 			model.fireTableCellUpdated(i, INDEX_SELECT);
-			table.setValueAt(interpolation, i, INDEX_INTERPOLATION_MODE);
+			model.setValueAt(interpolation, i, INDEX_INTERPOLATION_MODE);
 			model.fireTableCellUpdated(i, INDEX_INTERPOLATION_MODE);
 		}
 	}

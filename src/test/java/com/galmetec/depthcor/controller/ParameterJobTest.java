@@ -139,6 +139,7 @@ public class ParameterJobTest {
             List<JComboBox> processing = find(find(dialog, ProcessTypePanel.class).get(0), JComboBox.class);
             processing.get(0).setSelectedIndex(1);
             processing.get(1).setSelectedIndex(1);
+            table.moveColumn(0, 4); // the user drags a column header
             press("OK").accept(dialog);
         });
 
