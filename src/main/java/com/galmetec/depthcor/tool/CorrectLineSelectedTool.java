@@ -68,7 +68,7 @@ public class CorrectLineSelectedTool extends SelectTool {
         CorrectDataManager crtManager = controller.getCorrectDataManager();
 
         BaseShape selectedShape = model.getCurrentShape();
-        if (selectedShape != null) {
+        if (selectedShape != null && crtManager.getCorrectedCurve() != null) {
             // Only the corrected curve's head sets the flag; a click on the datum curve head does
             // not.
             if (selectedShape == crtManager.getCorrectedCurve().getCurveHead()) {

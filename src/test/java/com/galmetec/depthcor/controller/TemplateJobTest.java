@@ -9,6 +9,7 @@ import static com.galmetec.depthcor.controller.ParameterJobTest.choose;
 import static com.galmetec.depthcor.controller.ParameterJobTest.setParameters;
 import static com.galmetec.depthcor.controller.ParameterJobTest.sources;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.galmetec.baseplot.data.PlotDataSourceManager;
@@ -16,9 +17,14 @@ import com.galmetec.depthcor.CorrectTopComponent;
 import com.galmetec.depthcor.DepthCorrectCardAssistance;
 import com.galmetec.depthcor.JobSupport;
 import com.galmetec.depthcor.base.CorrectCurveBean;
+import com.galmetec.logFrame.BaseView;
 import com.galmetec.logplot.shape.curve.BaseCurve;
+import com.galmetec.logplot.shape.curve.BaseCurveHead;
 import com.galmetec.logplot.shape.track.Track;
+import com.galmetec.plotutil.util.lgPoint;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -120,5 +126,31 @@ public class TemplateJobTest {
         });
         pickTemplate(canvasOf(opened), template);
         assertEquals(tracks(canvas), tracks(canvasOf(opened)));
+    }
+
+    @Test
+    public void aTemplateWithTheBaseCurveAloneIsDrawnAndItsHeadClicked() throws Exception {
+        File[] data = JobSupport.samples(folder.getRoot());
+        CorrectCanvas canvas = correcting(data);
+        File template = new File(folder.getRoot(), "base.plt");
+        edt(() -> {
+            for (BaseCurve curve : canvas.getWell().getAllCurves()) {
+                curve.getCurveHead().setDeleteable(curve != canvas.getCorrectDataManager().getDatumCurve());
+            }
+            canvas.saveTemplate(template);
+        });
+
+        CorrectCanvas other = canvasOf(JobSupport.open(data));
+        pickTemplate(other, template);
+        edt(() -> {
+            BaseView view = other.getMainView();
+            BaseCurveHead head = other.getCorrectDataManager().getDatumCurve().getCurveHead();
+            lgPoint at = view.MP2DP(new lgPoint(head.getBoundingBox().getCenterX(), head.getBoundingBox().getCenterY()));
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                view.dispatchEvent(new MouseEvent(view, id, 0, id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                        (int) at.x, (int) at.y, 1, false, MouseEvent.BUTTON1));
+            }
+            assertSame(head, other.getModel().getCurrentShape());
+        });
     }
 }
