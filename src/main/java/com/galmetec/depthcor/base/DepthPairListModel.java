@@ -1,5 +1,7 @@
 package com.galmetec.depthcor.base;
 
+import java.util.Arrays;
+
 import javax.swing.AbstractListModel;
 
 import org.openide.util.Exceptions;
@@ -264,9 +266,12 @@ public class DepthPairListModel extends AbstractListModel implements Cloneable {
 
         DepthPairListModel clone = null;
         try {
-            // This is a shallow copy: the pair and bound arrays stay shared with the original
-            // until one side replaces its array.
+            // The pair and bound arrays are copied, so writing into one side leaves the other as
+            // it was.
             clone = (DepthPairListModel) super.clone();
+            clone.depthPairs = Arrays.stream(depthPairs).map(double[]::clone).toArray(double[][]::new);
+            clone.minDepthPair = minDepthPair.clone();
+            clone.maxDepthPair = maxDepthPair.clone();
         } catch (CloneNotSupportedException ex) {
             Exceptions.printStackTrace(ex);
         }

@@ -305,4 +305,17 @@ public class PairJobTest {
             Locale.setDefault(locale);
         }
     }
+
+    @Test
+    public void aClonedPairModelIsWrittenApartFromItsOriginal() {
+        DepthPairListModel model = new DepthPairListModel();
+        model.addDepthPair(1010.5, 1010);
+        model.addDepthPair(1030.5, 1030);
+        DepthPairListModel clone = model.clone();
+        clone.setMinAndMaxDepth(1000, 1020, 0.125);
+        clone.updateDepthPair(0, 1020, 1025);
+        assertArrayEquals(new double[][] {{1010.5, 1010}, {1030.5, 1030}}, model.getDepthPairs());
+        model.updateDepthPair(1, 1040, 1040); // not held below the clone's bottom
+        assertArrayEquals(new double[] {1040, 1040}, model.getDepthPairs()[1], 0);
+    }
 }
