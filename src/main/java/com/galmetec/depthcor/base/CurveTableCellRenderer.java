@@ -33,7 +33,7 @@ public class CurveTableCellRenderer extends DefaultTableCellRenderer {
         // replaces only icon, text and opacity.
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        // Values that are not numbers skip this branch and keep the text the default renderer set.
+        // Values that are not numbers keep the text the default renderer set, with no icon.
         if (value instanceof Number) {
 
             Number number = (Number) value;
@@ -52,6 +52,9 @@ public class CurveTableCellRenderer extends DefaultTableCellRenderer {
                 this.setOpaque(true);
             }
 
+        } else {
+            this.setIcon(null);
+            this.setOpaque(true);
         }
 
         return this;

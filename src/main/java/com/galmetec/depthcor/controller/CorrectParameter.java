@@ -206,12 +206,12 @@ public class CorrectParameter implements Cloneable {
 	public InputStream getInputStream() {
 		// With a category the template is looked up through ResourceUtilities; with none, a bare
 		// ResourceObject is built from the file name and type.
-		ResourceObject templateResourceFile = category == null ? new ResourceObject(resourceFileName,
+		ResourceObject templateResourceFile = category == null ? new ResourceObject(getResourceFileName(),
 				resourceType, null,
 				null,
 				null,
 				false)
-				: ResourceUtilities.getDefault().getResourceObject(resourceType, category, resourceFileName);
+				: ResourceUtilities.getDefault().getResourceObject(resourceType, category, getResourceFileName());
 		return Utilities.getInputStreamFromResourceFile(templateResourceFile);
 	}
 

@@ -122,7 +122,7 @@ public class OutputHelper {
         if (!outputTopComponent.isDisplayable()) {
             return false;
         }
-        if (outputTopComponent.canClose() && (outputTopComponent.getComponentCount() > 1)) {
+        if (outputTopComponent.canClose()) {
             if (outputTopComponent.getComponentCount() > 1) {
                 outputTopComponent.close();
             } else {
