@@ -102,7 +102,7 @@ public class DepthCorrectFactory {
         toBreak = false;
         for (; currentBaseStDepth < baseEnd; currentBaseStDepth += windowPtCount * depthLevel) {
             double values[] = new double[windowPtCount];
-            baseCurve.readData(currentBaseStDepth, depthLevel, windowPtCount, values, null);
+            baseCurve.readData(currentBaseStDepth, depthLevel, windowPtCount, values, readMode);
             for (int i = 0; i < values.length; i++) {
                 double d = values[i];
                 if (Math.abs(d - -99999) > 0.00001) {
@@ -133,13 +133,13 @@ public class DepthCorrectFactory {
         double formerDepthShift = currentBaseStDepth - currentCorStDepth;
         while (currentCorStDepth + windowLength <= correctCurve.getEndDepth()
                 && currentBaseStDepth + windowLength <= baseCurve.getEndDepth()) {
-            correctCurve.readData(currentCorStDepth, depthLevel, windowPtCount, correctValues, null);
+            correctCurve.readData(currentCorStDepth, depthLevel, windowPtCount, correctValues, readMode);
             // The base read ends rangeLength past the predicted match plus one window, so every
             // offset in the range can be tested.
             double endDepth = currentCorStDepth + preShift + formerDepthShift + rangeLegnth + windowLength;
             int count = getDepthSampleCount(currentBaseStDepth, endDepth, depthLevel);
             double[] baseValues = new double[count];
-            baseCurve.readData(currentBaseStDepth, depthLevel, count, baseValues, null);
+            baseCurve.readData(currentBaseStDepth, depthLevel, count, baseValues, readMode);
             int[][] depthIndexes = autoCompare(baseValues, correctValues, isPositiveRelated, relateFactorMin);
             if (depthIndexes != null && depthIndexes.length > 0) {
                 float[][] depthPoints = new float[depthIndexes.length][2];
@@ -278,14 +278,14 @@ public class DepthCorrectFactory {
         int absoluteMaxIndex = 0;
         if (isPositiveRelated) {
             for (int i = 1; i < values.length; i++) {
-                if (values[i] >= climaxValue) {
+                if (values[i] >= climaxValue || Double.isNaN(climaxValue)) {
                     climaxValue = values[i];
                     absoluteMaxIndex = i;
                 }
             }
         } else {
             for (int i = 1; i < values.length; i++) {
-                if (values[i] != -99999 && values[i] <= climaxValue) {
+                if (values[i] != -99999 && (values[i] <= climaxValue || Double.isNaN(climaxValue))) {
                     climaxValue = values[i];
                     absoluteMaxIndex = i;
                 }
