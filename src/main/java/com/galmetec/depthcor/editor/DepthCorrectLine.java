@@ -128,7 +128,7 @@ public class DepthCorrectLine extends BaseAnnotationShape {
 
             _bbox.x = Math.min(Math.min(basePoint1.x, basePoint0.x), Math.min(correctPoint0.x, correctPoint1.x));
             _bbox.y = Math.min(Math.min(basePoint1.y, basePoint0.y), Math.min(correctPoint0.y, correctPoint1.y));
-            _bbox.width = Math.abs(basePoint0.x - correctPoint1.x);
+            _bbox.width = Math.max(Math.max(basePoint1.x, basePoint0.x), Math.max(correctPoint0.x, correctPoint1.x)) - _bbox.x;
             _bbox.height = Math.abs(basePoint0.y - correctPoint1.y);
             valid = true;
         }

@@ -23,10 +23,12 @@ import com.galmetec.depthcor.editor.DepthCorrectLine;
 import com.galmetec.depthcor.panel.DepthPairsPanel;
 import com.galmetec.logFrame.BaseView;
 import com.galmetec.logplot.shape.curve.BaseCurve;
+import com.galmetec.plotutil.util.lgRect;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
@@ -317,5 +319,20 @@ public class PairJobTest {
         assertArrayEquals(new double[][] {{1010.5, 1010}, {1030.5, 1030}}, model.getDepthPairs());
         model.updateDepthPair(1, 1040, 1040); // not held below the clone's bottom
         assertArrayEquals(new double[] {1040, 1040}, model.getDepthPairs()[1], 0);
+    }
+
+    @Test
+    public void aLinesBoxSpansBothCurvesWhenTheCurveToCorrectIsOnTheLeft() throws Exception {
+        CorrectCanvas canvas = interactive(folder.getRoot(), "GR");
+        CorrectDataManager manager = canvas.getCorrectDataManager();
+        edit(canvas, "1010 1010.5\n");
+        edt(() -> {
+            // The base track and the track of the curve to correct change places.
+            Collections.swap(canvas.getWell().getTracks(), 0, 2);
+            manager.refreshCorrectLines();
+            lgRect box = canvas.getWell().getAnnotation(0).getBoundingBox();
+            assertEquals(manager.getCorrectedCurve().getCurveHead().getBoundingBox().x, box.x, 1e-9);
+            assertEquals(manager.getDatumCurve().getCurveHead().getBoundingBox().getMaxX(), box.getMaxX(), 1e-9);
+        });
     }
 }
