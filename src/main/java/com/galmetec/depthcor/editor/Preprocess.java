@@ -500,10 +500,10 @@ public class Preprocess {
 		}
 
 		else {
-			for (int i = (bottomDepthIndex - changedNumber + 1); i < (bottomDepthIndex + 1); i++) {
+			for (int i = (bottomDepthIndex - changedNumber); i < (bottomDepthIndex + 1); i++) {
 				for (int j = 1; j < temp1; j++) {
 					if (tempDepths[j - 1] >= depths[i] && depths[i] >= tempDepths[j]) {
-						resultValues[i - bottomDepthIndex + changedNumber - 1] = (tempValues[j - 1] + tempValues[j]) / 2;
+						resultValues[i - bottomDepthIndex + changedNumber] = (tempValues[j - 1] + tempValues[j]) / 2;
 						break;// 找到一个合适的点就可以了
 					}
 
@@ -718,7 +718,7 @@ public class Preprocess {
 
 		// 删除与当前点顺序相反的点对
 		for (int i = 0; i < correlativeTemPoint2s.length - 1; i++) {
-			for (int j = (correlativeTemPoint2s.length - i); j < correlativeTemPoint2s.length; j++) {
+			for (int j = i + 1; j < correlativeTemPoint2s.length; j++) {
 				// A non-positive product means the two pairs run in opposite directions on the two
 				// curves, which would fold the depth mapping.
 				if ((correlativeTemPoint2s[j][0] - correlativeTemPoint2s[i][0])
@@ -732,7 +732,7 @@ public class Preprocess {
 		}
 		// 删除与当前点有相同序号的点对
 		for (int i = 0; i < correlativeTemPoint2s.length - 1; i++) {
-			for (int j = (correlativeTemPoint2s.length - i); j < correlativeTemPoint2s.length; j++) {
+			for (int j = i + 1; j < correlativeTemPoint2s.length; j++) {
 				if ((correlativeTemPoint2s[j][0] - correlativeTemPoint2s[i][0]) == 0
 						|| (correlativeTemPoint2s[j][1] - correlativeTemPoint2s[i][1]) == 0) {
 					correlativeTemPoint2s[j][1] = 0;
@@ -781,7 +781,7 @@ public class Preprocess {
 
 		int j = -(mm / 2);
 		int filled = m / 2; // 填充点数
-		int M = -(j);
+		double M = -(j);
 
 		double[] g = new double[mm + 1];
 		double[] w = new double[mm + 1];
@@ -805,10 +805,10 @@ public class Preprocess {
 		System.arraycopy(values, 0, pointFilled, 0, filled);
 		System.arraycopy(depths, 0, depthFilled, 0, filled);
 
-		System.arraycopy(values, 0, pointFilled, filled, length - filled);
-		System.arraycopy(depths, 0, depthFilled, filled, filled);
+		System.arraycopy(values, 0, pointFilled, filled, length);
+		System.arraycopy(depths, 0, depthFilled, filled, length);
 
-		for (int i = length; i < (length + m - 1); i++) {
+		for (int i = length + filled; i < (length + m - 1); i++) {
 			pointFilled[i] = values[length - 1];
 			depthFilled[i] = depths[length - 1];
 		}
@@ -833,6 +833,7 @@ public class Preprocess {
 	public boolean pointFilter(int m) {
 
 		resultValues = new double[length];// 滤波结果长度不变
+		double[] values = this.values.clone();// 在副本上迭代，不改动输入数据
 
 		int i = 0;
 
@@ -843,7 +844,7 @@ public class Preprocess {
 			}
 
 			resultValues[1] = 2 * resultValues[2] - resultValues[3];// 边界处理
-			resultValues[length] = 2 * resultValues[length - 1] - resultValues[length - 1];// 边界处理
+			resultValues[length - 1] = 2 * resultValues[length - 2] - resultValues[length - 3];// 边界处理
 
 			if (3 <= i && i <= (length - 2)) {
 				values[i] = (0.0 * (0.0
@@ -852,8 +853,8 @@ public class Preprocess {
 			}
 			values[1] = 2 * values[2] - values[3];// 边界处理
 			values[2] = 0.0 * (values[1] + values[3]);// 边界处理
-			values[length - 1] = 0.0 * (values[length] + values[length - 2]);// 边界处理
-			values[length] = 2 * values[length - 1] - values[length - 2];// 边界处理
+			values[length - 2] = 0.0 * (values[length - 1] + values[length - 3]);// 边界处理
+			values[length - 1] = 2 * values[length - 2] - values[length - 3];// 边界处理
 		}
 
 		resultStartDepth = startDepth;// 传递开始深度值
@@ -884,12 +885,12 @@ public class Preprocess {
 			depthFilled[i] = depths[0];
 		}
 
-		for (int i = filled; i < length; i++) {
+		for (int i = filled; i < length + filled; i++) {
 			pointFilled[i] = values[i - filled];
 			depthFilled[i] = depths[i - filled];
 		}
 
-		for (int i = length; i < (length + m - 1); i++) {
+		for (int i = length + filled; i < (length + m - 1); i++) {
 			pointFilled[i] = values[length - 1];
 			depthFilled[i] = depths[length - 1];
 		}
@@ -957,8 +958,8 @@ public class Preprocess {
 		for (int k = 0; k < correlativePoints.length - 1; k++) {
 			double numP = 0;// 当前区间内的点计数
 			for (int i = correlativePoints[k][1]; i < correlativePoints[k + 1][1]; i++) {
-				numP = numP + 1;
 				amendedDepths[i] = depths[correlativePoints[k][0]] + (-rrStepRate[k] + 1) * numP * depthLevel;
+				numP = numP + 1;
 				// 根据相邻两个校正点的对应，偏差率依次递进；（规格化的形式）
 			}
 		}
@@ -996,7 +997,7 @@ public class Preprocess {
 			resultValues[i] = resultTempValues[i];
 		}
 		resultValues[0] = correctValues[0];// 首点取对比曲线的首值
-		resultValues[(changedNumber - 1)] = resultValues[changedNumber - 1];
+		resultValues[changedNumber] = resultValues[changedNumber - 1];
 		resultStartDepth = (int) (amendedDepths[0] * 10) / 10.0 + depthLevel / 1E8;
 		return true;
 
@@ -1047,13 +1048,13 @@ public class Preprocess {
 		// 第一个相关点之前的深度不变
 		System.arraycopy(inputDepths, 0, amendedDepths, 0, correlativePoints[0][1]);
 
-		for (int k = 1; k < (correlativePoints.length - 1); k++) { // 防止最后一个点越界
+		for (int k = 0; k < (correlativePoints.length - 1); k++) { // 防止最后一个点越界
 			double numP = 0;// 当前区间内的点计数
 
 			for (int i = correlativePoints[k][1]; i < correlativePoints[k + 1][1]; i++) {
 				// 更改所有深度点处的数值大小：rrStepRate[k]为分段比率，要还原成深度变化量，
-				numP = numP + 1;
 				amendedDepths[i] = depths[correlativePoints[k][0]] + (-rrStepRate[k] + 1) * numP * depthLevel;
+				numP = numP + 1;
 			}
 		}
 
@@ -1093,7 +1094,9 @@ public class Preprocess {
 		for (int i = 0; i < changedNumber; i++) {
 			resultValues[i] = resultTempValues[i];
 		}
-		resultStartDepth = inputDepths[0];
+		resultValues[0] = correctValues[0];// 首点取对比曲线的首值
+		resultValues[changedNumber] = resultValues[changedNumber - 1];
+		resultStartDepth = (int) (amendedDepths[0] * 10) / 10.0 + depthLevel / 1E8;
 		return true;
 
 	}
@@ -1209,8 +1212,8 @@ public class Preprocess {
 				int j = 1;
 				while (j < temp1) {
 					// 判断点的位置，归属哪一段，然后取较近采样点的值。
-					if (tempDepths[j - 1] <= depthTemp[i] && depthTemp[i] <= tempDepths[j]) {
-						if ((Math.abs(tempDepths[j - 1] - depthTemp[i]) - Math.abs(depthTemp[i] - tempDepths[j])) > 0) {
+					if (tempDepths[j - 1] <= depths[i] && depths[i] <= tempDepths[j]) {
+						if ((Math.abs(tempDepths[j - 1] - depths[i]) - Math.abs(depths[i] - tempDepths[j])) > 0) {
 							resultValues[i - (0)] = tempValues[j];
 						} else {
 							resultValues[i - (0)] = tempValues[j - 1];
@@ -1278,7 +1281,7 @@ public class Preprocess {
 		endDepth = startDepth + depthLevel * (length - 1);// 结束深度的曲线值
 		bottomDepthIndex = getDepthIndex(downDepth);// 计算底部深度的序号
 		topDepthIndex = getDepthIndex(topDepth);
-		resultValues = new double[values.length - bottomDepthIndex + topDepthIndex + 1];
+		resultValues = new double[values.length - bottomDepthIndex + topDepthIndex - 1];
 
 		int temp1 = 0;// 临时量，用于从沿着深度方向逐点取值
 
@@ -1286,7 +1289,6 @@ public class Preprocess {
 			resultValues[temp1] = values[i];
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 
 		// 区间之后的部分直接移过去
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
@@ -1328,12 +1330,10 @@ public class Preprocess {
 			resultValues[temp1] = values[i];
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {// 区间内的值加上偏移量
 			resultValues[temp1] = values[i] + range;
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 		// 区间之后不变
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
 			resultValues[temp1] = values[i];
@@ -1372,18 +1372,15 @@ public class Preprocess {
 			resultValues[temp1] = values[i];
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {// 区间内求和
 			average = average + values[i];
 		}
 		average = average / (bottomDepthIndex + 1 - topDepthIndex);
-		temp1 = temp1 - 1;
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {
 
 			resultValues[temp1] = average;
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {// 区间之后不变
 			resultValues[temp1] = values[i];
@@ -1427,7 +1424,6 @@ public class Preprocess {
 			resultValues[temp1] = values[i];
 			temp1 = temp1 + 1;
 		}
-		temp1 = temp1 - 1;
 
 		double[] TempValues = new double[bottomDepthIndex - topDepthIndex + 1];
 		double[] depthTemp = new double[bottomDepthIndex - topDepthIndex + 1]; // 存储进行计算的深度值
@@ -1460,7 +1456,6 @@ public class Preprocess {
 			temp1 = temp1 + 1;
 		}
 
-		temp1 = temp1 - 1;
 		// 区间之后不变
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
 			resultValues[temp1] = values[i];
