@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J7: the automatic pair search from the tool bar. */
+/** The automatic pair search from the tool bar. */
 public class AutoJobTest {
 
     @Rule

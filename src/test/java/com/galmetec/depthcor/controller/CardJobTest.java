@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.NbBundle;
 
-/** J2 (open a parameter card) and J11 (save it; the title's "*"; closing a modified window). */
+/** Opening a parameter card, and saving it (the title's "*"; closing a modified window). */
 public class CardJobTest {
 
     @Rule

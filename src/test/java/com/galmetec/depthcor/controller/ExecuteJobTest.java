@@ -37,7 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J8 and J9: the preview of the correction and its execution into the data file. */
+/** The preview of the correction and its execution into the data file. */
 public class ExecuteJobTest {
 
     @Rule

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.ImageUtilities;
 
-/** J1: the host opens a correction window. */
+/** The host opens a correction window. */
 public class OpenWindowJobTest {
 
     @Rule

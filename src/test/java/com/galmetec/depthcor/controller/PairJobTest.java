@@ -46,7 +46,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J5 and J6: depth pairs added, edited and deleted through the plot and the table. */
+/** Depth pairs added, edited and deleted through the plot and the table. */
 public class PairJobTest {
 
     @Rule

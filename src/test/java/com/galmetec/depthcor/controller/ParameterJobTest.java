@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.NbBundle;
 
-/** J3 and J4: the tool bar's "parameters" dialog, in interactive and in parameter mode. */
+/** The tool bar's "parameters" dialog, in interactive and in parameter mode. */
 public class ParameterJobTest {
 
     @Rule

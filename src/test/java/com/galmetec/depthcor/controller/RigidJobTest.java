@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J10: the rigid shift of whole curves. */
+/** The rigid shift of whole curves. */
 public class RigidJobTest {
 
     @Rule

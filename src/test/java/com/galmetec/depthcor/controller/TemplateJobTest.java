@@ -36,7 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J13: save a template (without the correction lines) that J3's template button uses; export a picture. */
+/** Save a template (without the correction lines) that the parameter dialog's template button uses; export a picture. */
 public class TemplateJobTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J12: the zoom tools on the plot. */
+/** The zoom tools on the plot. */
 public class ZoomJobTest {
 
     @Rule

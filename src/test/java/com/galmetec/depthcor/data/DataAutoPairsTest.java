@@ -8,7 +8,7 @@ import com.galmetec.depthcor.process.DepthCorrectHelper;
 
 import org.junit.Test;
 
-/** J7's rule on the sample data files: the pairs found follow the shift built into them. */
+/** The automatic pair search's rule on the sample data files: the pairs found follow the shift built into them. */
 public class DataAutoPairsTest {
 
     /**
