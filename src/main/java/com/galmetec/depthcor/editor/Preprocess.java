@@ -52,9 +52,9 @@ public class Preprocess {
 	public static final int STEPLENGTH = 2;
 
 	/**
-	 * 判别相关性时候的查找范围(以待匹配点为中心，单边查找范围为SREACHRANGE*depthLevel米)
+	 * 判别相关性时候的查找范围(以待匹配点为中心，单边查找范围为SEARCHRANGE*depthLevel米)
 	 */
-	public static final int SREACHRANGE = 200;
+	public static final int SEARCHRANGE = 200;
 
 	/**
 	 * 非待匹配点处的查找步长(SEARCHSTEPLENGTH*depthLevel米)
@@ -119,8 +119,6 @@ public class Preprocess {
 
 		correctStartDepth = correctInputStartDepth;// 对比曲线起始深度
 
-		double[] correctTempValues = correctInputValues;
-
 		double[] correctTempDepths = new double[correctInputValues.length];
 		for (int i = 0; i < correctInputValues.length; i++) {
 			correctTempDepths[i] = correctInputStartDepth + correctInputDepthLevel * i;// 深度序列归一化
@@ -132,21 +130,21 @@ public class Preprocess {
 		if (correctInputDepthLevel != depthLevel) {
 			correctValues = new double[length];
 			correctDepths = new double[length];
-			int tempj = 1;// 分段插值使用的临时量
+			int searchStart = 1;// 分段插值使用的临时量
 			for (int i = 0; i < length; i++) {
-				// tempj keeps the search moving forward only, so both depth series must ascend.
-				// The exact-match branches break without advancing tempj.
-				for (int j = tempj; j < correctTempDepths.length; j++) {
+				// searchStart keeps the search moving forward only, so both depth series must ascend.
+				// The exact-match branches break without advancing searchStart.
+				for (int j = searchStart; j < correctTempDepths.length; j++) {
 					if (correctTempDepths[j - 1] < depths[i] && depths[i] < correctTempDepths[j]) {// 插值
 						correctValues[i] = ((depths[i] - correctTempDepths[j - 1]) / (correctTempDepths[j] - correctTempDepths[j - 1]))
-								* (correctTempValues[j] - correctTempValues[j - 1]) + correctTempValues[j - 1];
-						tempj = j;
+								* (correctInputValues[j] - correctInputValues[j - 1]) + correctInputValues[j - 1];
+						searchStart = j;
 						break;
 					} else if (correctTempDepths[j - 1] == depths[i]) {
-						correctValues[i] = correctTempValues[j - 1];
+						correctValues[i] = correctInputValues[j - 1];
 						break;
 					} else if (correctTempDepths[j] == depths[i]) {
-						correctValues[i] = correctTempValues[j];
+						correctValues[i] = correctInputValues[j];
 						break;
 					}
 				}
@@ -157,7 +155,6 @@ public class Preprocess {
 		} else {
 			// When the rates match, correctValues refers to the caller's array, so later writes to
 			// that array show up here.
-			correctValues = new double[correctInputValues.length];
 			correctValues = correctInputValues;
 			correctDepths = new double[correctInputValues.length];
 			for (int i = 0; i < correctInputValues.length; i++) {
@@ -239,10 +236,10 @@ public class Preprocess {
 		for (int i = 0; i < currentDepthIndex; i++) {// 需要循环的次数为currentDepthIndex
 			resultValues[i] = values[i] + upOffsetX * i;
 		}
-		int temp = 1;// 临时量，用于从底部向上取值
+		int stepFromBottom = 1;// 临时量，用于从底部向上取值
 		for (int i = (length - 1); i >= currentDepthIndex; i--) {
-			resultValues[i] = values[i] + downOffsetX * temp;
-			temp = temp + 1;// 逐点取值
+			resultValues[i] = values[i] + downOffsetX * stepFromBottom;
+			stepFromBottom = stepFromBottom + 1;// 逐点取值
 		}
 		resultStartDepth = startDepth;
 		return true;
@@ -283,21 +280,21 @@ public class Preprocess {
 			tempValues[i] = values[i];
 			tempDepths[i] = depths[i] + upOffsetY * i;
 		}
-		int temp = 1;// 临时量，用于从底部向上取值
+		int stepFromBottom = 1;// 临时量，用于从底部向上取值
 		for (int i = (length - 1); i >= currentDepthIndex; i--) {
 			tempValues[i] = values[i];
-			tempDepths[i] = depths[i] + downOffsetY * temp;
-			temp += 1;// 逐点取值
+			tempDepths[i] = depths[i] + downOffsetY * stepFromBottom;
+			stepFromBottom += 1;// 逐点取值
 		}
 		// Shifted depths are resampled back onto the original grid by linear interpolation. Grid
 		// depths not bracketed by the shifted series stay 0.0.
-		int tempj = 1;
+		int searchStart = 1;
 		for (int i = 0; i < (length); i++) {
-			for (int j = tempj; j < length; j++) {
+			for (int j = searchStart; j < length; j++) {
 				if (tempDepths[j - 1] < depths[i] && depths[i] < tempDepths[j]) {// 插值
 					resultValues[i] = ((depths[i] - tempDepths[j - 1]) / (tempDepths[j] - tempDepths[j - 1]))
 							* (values[j] - values[j - 1]) + values[j - 1];
-					tempj = j;
+					searchStart = j;
 					break;
 				} else if (tempDepths[j - 1] == depths[i]) {
 					resultValues[i] = values[j - 1];
@@ -329,12 +326,12 @@ public class Preprocess {
 		bottomDepthIndex = getDepthIndex(endDepth);// 计算底部深度的序号，也是拉伸后曲线的长度
 		// The top sample is unchanged and the bottom one moves the full dX. With 5 samples and dX
 		// 8 the offsets are 0, 2, 4, 6, 8. A single-sample curve gives NaN.
-		upOffsetX = dX / (bottomDepthIndex - 0);// 拉伸时每个深度（相对于bottomDepthIndex），右移或者左移的长度
-		resultValues = new double[bottomDepthIndex - 0 + 1];// 拉伸后的曲线长度为bottomDepthIndex+1
-		int temp1 = 0;
+		upOffsetX = dX / bottomDepthIndex;// 拉伸时每个深度（相对于bottomDepthIndex），右移或者左移的长度
+		resultValues = new double[bottomDepthIndex + 1];// 拉伸后的曲线长度为bottomDepthIndex+1
+		int resultIndex = 0;
 		for (int i = 0; i < (bottomDepthIndex + 1); i++) {// 需要循环的次数为bottomDepthIndex+1
-			resultValues[temp1] = values[i] + upOffsetX * temp1;
-			temp1 = temp1 + 1;// 逐点取值向左或者向右平移，
+			resultValues[resultIndex] = values[i] + upOffsetX * resultIndex;
+			resultIndex = resultIndex + 1;// 逐点取值向左或者向右平移，
 		}
 		resultStartDepth = startDepth;
 		return true;
@@ -353,20 +350,20 @@ public class Preprocess {
 		double upOffsetY = 0;// 垂直拉伸时每点的深度增量
 		endDepth = startDepth + depthLevel * (length - 1);// 结束深度的曲线值
 		bottomDepthIndex = getDepthIndex(endDepth);
-		upOffsetY = dY / (bottomDepthIndex - 0);// upOffsetY是单位长度积分步长的变化量
-		double[] tempDepths = new double[bottomDepthIndex - 0 + 1]; // 存放计算的深度值
-		double[] tempValues = new double[bottomDepthIndex - 0 + 1]; // 存放计算的深度值对应的值
+		upOffsetY = dY / bottomDepthIndex;// upOffsetY是单位长度积分步长的变化量
+		double[] tempDepths = new double[bottomDepthIndex + 1]; // 存放计算的深度值
+		double[] tempValues = new double[bottomDepthIndex + 1]; // 存放计算的深度值对应的值
 
-		int temp1 = 0;
+		int count = 0;
 		for (int i = 0; i < (bottomDepthIndex + 1); i++) {
-			tempValues[temp1] = values[i];// 向量的方式
-			tempDepths[temp1] = depths[i] + upOffsetY * (temp1);// 向量的方式
-			temp1 = temp1 + 1;// 逐点取值向上或者向下平移
+			tempValues[count] = values[i];// 向量的方式
+			tempDepths[count] = depths[i] + upOffsetY * (count);// 向量的方式
+			count = count + 1;// 逐点取值向上或者向下平移
 		}
 		// This is the new span in samples, with the same truncation nudge as getDepthIndex. With
 		// 11 samples at 0.1 and dY 0.5 the span grows from 1.0 to 1.5 m, so changedNumber is 15
 		// and there are 16 outputs.
-		int changedNumber = (int) ((tempDepths[temp1 - 1] - tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
+		int changedNumber = (int) ((tempDepths[count - 1] - tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
 
 		resultValues = new double[changedNumber + 1];
 		double[] depthTemp = new double[changedNumber + 1]; // 存储进行计算的深度值
@@ -374,18 +371,18 @@ public class Preprocess {
 		// 深度结果值序列，长度是内部计算的序列长度
 		if ((changedNumber + 1) > length) { // 拉伸后的长度超过原长度时，需要扩充原长度。
 
-			for (int i = (0); i < (0 + changedNumber + 1); i++) {
+			for (int i = 0; i < (changedNumber + 1); i++) {
 				depthTemp[i] = startDepth + depthLevel * i;// 新的深度值计算
 			}// 采样间隔按照原来的采样率
 
-			for (int i = (0); i < (0 + changedNumber + 1); i++) { // 将新的数据序列插入
-				for (int j = 1; j < (temp1); j++) {
+			for (int i = 0; i < (changedNumber + 1); i++) { // 将新的数据序列插入
+				for (int j = 1; j < (count); j++) {
 
 					// 判断点的位置，归属哪一段，然后把采样点的值赋予处理后的值，默认把起始点定为合法点。
 					if (tempDepths[j - 1] <= depthTemp[i] && depthTemp[i] <= tempDepths[j]) {
 						// The value is the mean of the two bracketing source samples, not a
 						// distance-weighted interpolation.
-						resultValues[i - (0)] = (tempValues[j - 1] + tempValues[j]) / 2;
+						resultValues[i] = (tempValues[j - 1] + tempValues[j]) / 2;
 						break;// 找到一个合适的点就可以了
 					}
 				}
@@ -396,11 +393,11 @@ public class Preprocess {
 		else {
 			// In this branch changedNumber+1 <= length holds. depths already holds this grid from
 			// startDepth at the same step, so it is reused.
-			for (int i = (0); i < (0 + changedNumber + 1); i++) {
-				for (int j = 1; j < (temp1); j++) {
+			for (int i = 0; i < (changedNumber + 1); i++) {
+				for (int j = 1; j < (count); j++) {
 					// 判断点的位置，归属哪一段，然后把采样点的值赋予处理后的值，默认把起始点定为合法点。
 					if (tempDepths[j - 1] <= depths[i] && depths[i] <= tempDepths[j]) {
-						resultValues[i - (0)] = (tempValues[j - 1] + tempValues[j]) / 2;
+						resultValues[i] = (tempValues[j - 1] + tempValues[j]) / 2;
 						break;// 找到一个合适的点就可以了
 					}
 				}
@@ -423,11 +420,11 @@ public class Preprocess {
 		double upOffsetX = 0;// 水平向左或者向右平移时分段的长度
 		endDepth = startDepth + depthLevel * (length - 1);
 		bottomDepthIndex = getDepthIndex(endDepth);// 计算底部深度的序号，也是拉伸后曲线的长度
-		upOffsetX = dX / (bottomDepthIndex - 0);// 拉伸时每个深度（相对于bottomDepthIndex），右移或者左移的长度
+		upOffsetX = dX / bottomDepthIndex;// 拉伸时每个深度（相对于bottomDepthIndex），右移或者左移的长度
 
-		resultValues = new double[bottomDepthIndex - 0 + 1];// 拉伸后的曲线长度为bottomDepthIndex+1
+		resultValues = new double[bottomDepthIndex + 1];// 拉伸后的曲线长度为bottomDepthIndex+1
 		int temp1 = 0;// 临时量，用于从底部至顶部取值
-		int temp2 = bottomDepthIndex - 0;// 从底部开始的结果序号
+		int temp2 = bottomDepthIndex;// 从底部开始的结果序号
 
 		for (int i = (bottomDepthIndex); i > -1; i--) { // 需要循环的次数为bottomDepthIndex+1
 
@@ -456,21 +453,21 @@ public class Preprocess {
 		endDepth = startDepth + depthLevel * (length - 1);
 		bottomDepthIndex = getDepthIndex(endDepth);
 		// 计算底部深度的序号，拉伸后曲线的长度。
-		upOffsetY = dY / (bottomDepthIndex - 0);// upOffsetY是单位长度积分步长的变化量
+		upOffsetY = dY / bottomDepthIndex;// upOffsetY是单位长度积分步长的变化量
 
-		double[] tempDepths = new double[bottomDepthIndex - 0 + 1]; // 存放计算的深度值
-		double[] tempValues = new double[bottomDepthIndex - 0 + 1]; // 存放计算的深度值对应的值
-		int temp1 = 0;
+		double[] tempDepths = new double[bottomDepthIndex + 1]; // 存放计算的深度值
+		double[] tempValues = new double[bottomDepthIndex + 1]; // 存放计算的深度值对应的值
+		int count = 0;
 
 		// The samples are built from the bottom up, so tempDepths descends. The bottom keeps its
 		// depth and the top moves by dY; a negative dY lengthens the curve.
 		for (int i = (bottomDepthIndex); i > (-1); i = i - 1) {
-			tempValues[temp1] = values[i];// 应该从底部往顶部取值
-			tempDepths[temp1] = depths[i] + upOffsetY * temp1;
-			temp1 = temp1 + 1;// 逐点取值向上或者向下平移
+			tempValues[count] = values[i];// 应该从底部往顶部取值
+			tempDepths[count] = depths[i] + upOffsetY * count;
+			count = count + 1;// 逐点取值向上或者向下平移
 		}
 
-		int changedNumber = (int) ((-tempDepths[temp1 - 1] + tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
+		int changedNumber = (int) ((-tempDepths[count - 1] + tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
 
 		resultValues = new double[changedNumber + 1];
 		double[] depthTemp = new double[changedNumber + 1]; // 存储进行计算的深度值
@@ -486,7 +483,7 @@ public class Preprocess {
 			}// 采样间隔按照原来的采样率
 
 			for (int i = 0; i < (changedNumber + 1); i++) { // 将新的数据序列插入
-				for (int j = 1; j < (temp1); j++) {
+				for (int j = 1; j < (count); j++) {
 					// 由于是底部的拉伸，深度序列从底部向上递减：
 					if (tempDepths[j - 1] >= depthTemp[i] && depthTemp[i] >= tempDepths[j]) {
 						resultValues[i] = (tempValues[j - 1] + tempValues[j]) / 2;
@@ -501,7 +498,7 @@ public class Preprocess {
 
 		else {
 			for (int i = (bottomDepthIndex - changedNumber); i < (bottomDepthIndex + 1); i++) {
-				for (int j = 1; j < temp1; j++) {
+				for (int j = 1; j < count; j++) {
 					if (tempDepths[j - 1] >= depths[i] && depths[i] >= tempDepths[j]) {
 						resultValues[i - bottomDepthIndex + changedNumber] = (tempValues[j - 1] + tempValues[j]) / 2;
 						break;// 找到一个合适的点就可以了
@@ -564,7 +561,7 @@ public class Preprocess {
 	 * 根据当前待匹配曲线与基准曲线的强相关特性，做出自动匹配选点处理；<br>
 	 * 默认进行相关系数计算的窗长(WINDOWLENGTH*depthLevel米)； <br>
 	 * 默认相关计算时窗的移动迭代步长(STEPLENGTH*depthLevel米)； <br>
-	 * 相关点的查找在查找范围(默认SREACHRANGE*depthLevel米)内，按查找步长(默认SEARCHSTEPLENGTH*depthLevel米)移动窗口进行；<br>
+	 * 相关点的查找在查找范围(默认SEARCHRANGE*depthLevel米)内，按查找步长(默认SEARCHSTEPLENGTH*depthLevel米)移动窗口进行；<br>
 	 * 相关系数大于rateTemp的时候，即为两条曲线的相关点；否则为不可用点，以便进行剔除；
 	 * 
 	 * @param windowLength
@@ -596,8 +593,8 @@ public class Preprocess {
 			stepLength1 = STEPLENGTH;
 
 		int searchRange = (int) (rangeLength / depthLevel);// 查找范围
-		if (searchRange < (SREACHRANGE))
-			searchRange = SREACHRANGE;
+		if (searchRange < SEARCHRANGE)
+			searchRange = SEARCHRANGE;
 
 		int searchStepLength = (int) (searchStep / depthLevel);// 查找步长
 		if (searchStepLength < (SEARCHSTEPLENGTH))
@@ -618,11 +615,11 @@ public class Preprocess {
 				/ stepLength1; k++) {// 算出该深度下相关系数
 
 			for (int j = 0; j < searchRange / searchStepLength; j++) {
-				double temp1 = 0;// 协方差累加
-				double temp3 = 0;// 自相关临时点
-				double temp4 = 0;// 自相关临时点
-				double tempPoint1 = 0;// 均值累加
-				double tempPoint2 = 0;// 均值累加
+				double covarianceSum = 0;// 协方差累加
+				double editVarianceSum = 0;// 自相关临时点
+				double correctVarianceSum = 0;// 自相关临时点
+				double editSum = 0;// 均值累加
+				double correctSum = 0;// 均值累加
 				for (int i = 0; i < windowLength1; i++) {
 					int m1 = k * stepLength1 + i;
 					// Indices are clamped to the comparison curve's ends, so windows near either
@@ -637,8 +634,8 @@ public class Preprocess {
 					if (m1 > correctValues.length - 1) {
 						m1 = correctValues.length - 1;
 					}
-					tempPoint1 += values[m1];
-					tempPoint2 += correctValues[m2];
+					editSum += values[m1];
+					correctSum += correctValues[m2];
 				}
 
 				for (int i = 0; i < windowLength1; i++) {
@@ -653,31 +650,31 @@ public class Preprocess {
 					if (m1 > correctValues.length - 1) {
 						m1 = correctValues.length - 1;
 					}
-					temp1 = temp1 + (values[m1] - tempPoint1 / windowLength1)
-							* (correctValues[m2] - tempPoint2 / windowLength1);
+					covarianceSum = covarianceSum + (values[m1] - editSum / windowLength1)
+							* (correctValues[m2] - correctSum / windowLength1);
 
-					temp3 = temp3 + (values[m1] - tempPoint1 / windowLength1)
-							* (values[m1] - tempPoint1 / windowLength1);
+					editVarianceSum = editVarianceSum + (values[m1] - editSum / windowLength1)
+							* (values[m1] - editSum / windowLength1);
 
-					temp4 = temp4 + (correctValues[m2] - tempPoint2 / windowLength1)
-							* (correctValues[m2] - tempPoint2 / windowLength1);
+					correctVarianceSum = correctVarianceSum + (correctValues[m2] - correctSum / windowLength1)
+							* (correctValues[m2] - correctSum / windowLength1);
 				}
 
 				// This is the Pearson coefficient of the two windows; the 1/windowLength1 factors
 				// cancel. A constant window gives a zero denominator. The resulting NaN never
 				// passes the rateTemp test below.
-				searchRangeRate[j] = (temp1 / windowLength1)
-						/ Math.sqrt((temp3 * temp4 / (windowLength1) / (windowLength1)));
+				searchRangeRate[j] = (covarianceSum / windowLength1)
+						/ Math.sqrt((editVarianceSum * correctVarianceSum / (windowLength1) / (windowLength1)));
 			}
 
-			int tempNum = 0;
+			int bestLag = 0;
 
 			for (int i = 0; i < (searchRange / searchStepLength - 1); i++) {
 				// The index moves only on a strictly larger value, so among equal maxima the most
 				// negative lag is kept.
-				if (!(searchRangeRate[tempNum] >= searchRangeRate[i + 1])) {
+				if (!(searchRangeRate[bestLag] >= searchRangeRate[i + 1])) {
 
-					tempNum = i + 1;
+					bestLag = i + 1;
 				}
 
 			}
@@ -686,9 +683,9 @@ public class Preprocess {
 			correlativeTemPoint1s[k][0] = k * stepLength1 + windowLength1 / 2;// 本条曲线
 																				// 中间点的序号，窗长考虑以奇数为宜，偶数有奇偶中值点
 			correlativeTemPoint1s[k][1] = k * stepLength1
-					+ (tempNum - searchRange / searchStepLength / 2) * searchStepLength + windowLength1 / 2;// 比较曲线
+					+ (bestLag - searchRange / searchStepLength / 2) * searchStepLength + windowLength1 / 2;// 比较曲线
 																											// 中间点的序号
-			correlativePointsRate[k] = searchRangeRate[tempNum];
+			correlativePointsRate[k] = searchRangeRate[bestLag];
 		}
 
 		// 生成一系列可用的点对
@@ -743,24 +740,24 @@ public class Preprocess {
 			}
 		}
 
-		int tempNum = 0;// 统计赋值得点的个数
+		int pairCount = 0;// 统计赋值得点的个数
 		for (int i = 0; i < correlativeTemPoint2s.length; i++) {
 
 			if ((correlativeTemPoint2s[i][0]) != 0) {
-				tempNum = tempNum + 1;
+				pairCount = pairCount + 1;
 			}
 		}
 
-		int tempNum1 = 0;
+		int pairIndex = 0;
 		// The result is kept in the field. autoDepthCorrect and the manual path read
 		// correlativePoints from here.
-		correlativePoints = new int[tempNum][2];// 所有的正确对应点
+		correlativePoints = new int[pairCount][2];// 所有的正确对应点
 
 		for (int i = 0; i < correlativeTemPoint2s.length; i++) {
 
 			if ((correlativeTemPoint2s[i][0]) != 0) {
-				correlativePoints[tempNum1] = correlativeTemPoint2s[i];
-				tempNum1 = tempNum1 + 1;
+				correlativePoints[pairIndex] = correlativeTemPoint2s[i];
+				pairIndex = pairIndex + 1;
 			}
 
 		}
@@ -1076,16 +1073,16 @@ public class Preprocess {
 			depthTemp[i] = (int) (amendedDepths[0] * 10) / 10.0 + depthLevel / 1E8 + depthLevel * i;// 新的深度值计算
 		}// 采样间隔按照原来的采样率
 
-		int tempj = 1;
-		// tempj only moves forward, so amendedDepths must ascend for later grid points to be
+		int searchStart = 1;
+		// searchStart only moves forward, so amendedDepths must ascend for later grid points to be
 		// found.
 		for (int i = 0; i < (changedNumber + 1); i++) { // 将新的数据序列插入
-			for (int j = tempj; j < inputDepths.length; j++) {
+			for (int j = searchStart; j < inputDepths.length; j++) {
 				// 判断点的位置，归属哪一段，然后把采样点的值赋予处理后的值，默认把起始点定为合法点。
 				if (amendedDepths[j - 1] <= depthTemp[i] && depthTemp[i] <= amendedDepths[j]) {
 					resultTempValues[i] = (correctValues[j - 1] + correctValues[j]) / 2;
 					// 用于下次的计数
-					tempj = j;
+					searchStart = j;
 					break;// 找到一个合适的点就可以了
 				}
 			}
@@ -1155,50 +1152,50 @@ public class Preprocess {
 		double[] tempDepths = new double[values.length];
 		double[] tempValues = new double[values.length];
 		// 把不同段的值做成一个向量的方式
-		int temp1 = 0;// 临时量，用于从沿着深度方向逐点取值
+		int count = 0;// 临时量，用于从沿着深度方向逐点取值
 		// 区间之前不变
 		for (int i = 0; i < (topDepthIndex + 1); i++) {
-			tempValues[temp1] = values[i];
-			tempDepths[temp1] = depths[i];
-			temp1 = temp1 + 1;
+			tempValues[count] = values[i];
+			tempDepths[count] = depths[i];
+			count = count + 1;
 		}
 		// Stepping back one makes the top sample be written again by the ramp with zero offset.
 		// The same happens at the bottom, so tempDepths ends with exactly values.length entries.
-		temp1 = temp1 - 1;// 因极值点值不变，
+		count = count - 1;// 因极值点值不变，
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {
-			tempValues[temp1] = values[i];// 数值序列不变
-			tempDepths[temp1] = depths[i] + upOffsetY * (temp1 - topDepthIndex);// 拉伸后的深度序列随着拉伸量的变化而相应改变
-			temp1 = temp1 + 1;// 深度序列逐点取值
+			tempValues[count] = values[i];// 数值序列不变
+			tempDepths[count] = depths[i] + upOffsetY * (count - topDepthIndex);// 拉伸后的深度序列随着拉伸量的变化而相应改变
+			count = count + 1;// 深度序列逐点取值
 		}
-		temp1 = temp1 - 1;
+		count = count - 1;
 		// 区间之后整体移动dY
 		for (int i = bottomDepthIndex; i < values.length; i++) {
-			tempValues[temp1] = values[i];
-			tempDepths[temp1] = depths[i] + dY;
-			temp1 = temp1 + 1;
+			tempValues[count] = values[i];
+			tempDepths[count] = depths[i] + dY;
+			count = count + 1;
 		}
-		int changedNumber = (int) ((tempDepths[temp1 - 1] - tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
+		int changedNumber = (int) ((tempDepths[count - 1] - tempDepths[0]) / depthLevel + depthLevel / 1000);// 修改区间的点数
 		resultValues = new double[changedNumber + 1];
 		double[] depthTemp = new double[changedNumber + 1]; // 存储进行计算的深度值
 		// 深度结果值序列，长度是内部计算的序列长度
 		if ((changedNumber + 1) > length) {
 			// 拉伸后的长度超过原长度时，需要扩充原长度。
 
-			for (int i = (0); i < (0 + changedNumber + 1); i++) {
+			for (int i = 0; i < (changedNumber + 1); i++) {
 				depthTemp[i] = startDepth + depthLevel * i;// 新的深度值计算
 			}// 采样间隔按照原来的采样率
 
-			for (int i = (0); i < (0 + changedNumber + 1); i++) { // 将新的数据序列插入
+			for (int i = 0; i < (changedNumber + 1); i++) { // 将新的数据序列插入
 				int j = 1;
-				while (j < temp1) {
+				while (j < count) {
 					// 判断点的位置，归属哪一段，然后取较近采样点的值。
 					if (tempDepths[j - 1] <= depthTemp[i] && depthTemp[i] <= tempDepths[j]) {
 						// Nearest-sample rule: on an exact tie the upper sample (j-1) wins. Grid
 						// points outside every bracket keep 0.0.
 						if ((Math.abs(tempDepths[j - 1] - depthTemp[i]) - Math.abs(depthTemp[i] - tempDepths[j])) > 0) {
-							resultValues[i - (0)] = tempValues[j];
+							resultValues[i] = tempValues[j];
 						} else {
-							resultValues[i - (0)] = tempValues[j - 1];
+							resultValues[i] = tempValues[j - 1];
 						}
 						break;// 找到一个合适的点就可以了
 					}
@@ -1208,15 +1205,15 @@ public class Preprocess {
 		}
 
 		else {
-			for (int i = (0); i < (0 + changedNumber + 1); i++) {
+			for (int i = 0; i < (changedNumber + 1); i++) {
 				int j = 1;
-				while (j < temp1) {
+				while (j < count) {
 					// 判断点的位置，归属哪一段，然后取较近采样点的值。
 					if (tempDepths[j - 1] <= depths[i] && depths[i] <= tempDepths[j]) {
 						if ((Math.abs(tempDepths[j - 1] - depths[i]) - Math.abs(depths[i] - tempDepths[j])) > 0) {
-							resultValues[i - (0)] = tempValues[j];
+							resultValues[i] = tempValues[j];
 						} else {
-							resultValues[i - (0)] = tempValues[j - 1];
+							resultValues[i] = tempValues[j - 1];
 						}
 						break;// 找到一个合适的点就可以了
 					}
@@ -1249,10 +1246,10 @@ public class Preprocess {
 		topDepthIndex = getDepthIndex(topDepth);
 		resultValues = new double[bottomDepthIndex - topDepthIndex + 1];// 区间的数组长度
 
-		int temp1 = 0;// 临时量，用于从沿着深度方向逐点取值
+		int resultIndex = 0;// 临时量，用于从沿着深度方向逐点取值
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 
 		// The reported start is topDepth as given, not snapped to the grid. At rate 0.1 from
@@ -1283,17 +1280,17 @@ public class Preprocess {
 		topDepthIndex = getDepthIndex(topDepth);
 		resultValues = new double[values.length - bottomDepthIndex + topDepthIndex - 1];
 
-		int temp1 = 0;// 临时量，用于从沿着深度方向逐点取值
+		int resultIndex = 0;// 临时量，用于从沿着深度方向逐点取值
 
 		for (int i = 0; i < topDepthIndex; i++) {// 区间之前的部分
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 
 		// 区间之后的部分直接移过去
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 
 		resultStartDepth = startDepth;
@@ -1325,19 +1322,19 @@ public class Preprocess {
 		topDepthIndex = getDepthIndex(topDepth);
 
 		resultValues = new double[values.length];
-		int temp1 = 0;
+		int resultIndex = 0;
 		for (int i = 0; i < topDepthIndex; i++) {// 区间之前的部分
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {// 区间内的值加上偏移量
-			resultValues[temp1] = values[i] + range;
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i] + range;
+			resultIndex = resultIndex + 1;
 		}
 		// 区间之后不变
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 
 		resultStartDepth = startDepth;
@@ -1367,10 +1364,10 @@ public class Preprocess {
 
 		resultValues = new double[values.length];
 		double average = 0;
-		int temp1 = 0;
+		int resultIndex = 0;
 		for (int i = 0; i < topDepthIndex; i++) {// 区间之前的部分
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {// 区间内求和
 			average = average + values[i];
@@ -1378,13 +1375,13 @@ public class Preprocess {
 		average = average / (bottomDepthIndex + 1 - topDepthIndex);
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {
 
-			resultValues[temp1] = average;
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = average;
+			resultIndex = resultIndex + 1;
 		}
 
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {// 区间之后不变
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 		resultStartDepth = startDepth;
 
@@ -1402,11 +1399,11 @@ public class Preprocess {
 	 *            区间下边缘深度
 	 * @param repairValues
 	 *            修复点的值序列
-	 * @param repairDepthes
+	 * @param repairDepths
 	 *            修复点的深度序列
 	 * @return 操作结果，下边缘深度在曲线起始深度之上时返回false
 	 */
-	public boolean repairCurve(double topDepth, double downDepth, double[] repairValues, double[] repairDepthes) throws Exception {
+	public boolean repairCurve(double topDepth, double downDepth, double[] repairValues, double[] repairDepths) throws Exception {
 
 		if (downDepth < startDepth) {
 			return false;
@@ -1419,29 +1416,29 @@ public class Preprocess {
 		topDepthIndex = getDepthIndex(topDepth);
 
 		resultValues = new double[values.length];
-		int temp1 = 0;
+		int resultIndex = 0;
 		for (int i = 0; i < topDepthIndex; i++) {// 区间之前的部分
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 
-		double[] TempValues = new double[bottomDepthIndex - topDepthIndex + 1];
+		double[] resampledValues = new double[bottomDepthIndex - topDepthIndex + 1];
 		double[] depthTemp = new double[bottomDepthIndex - topDepthIndex + 1]; // 存储进行计算的深度值
 
-		for (int i = (0); i < (bottomDepthIndex - topDepthIndex + 1); i++) {
+		for (int i = 0; i < (bottomDepthIndex - topDepthIndex + 1); i++) {
 			depthTemp[i] = topDepth + depthLevel * i;// 新的深度值计算
 		}// 采样间隔按照原来的采样率
-		TempValues[0] = repairValues[0];
-		for (int i = (0); i < (bottomDepthIndex - topDepthIndex + 1); i++) { // 将新的数据序列插入
+		resampledValues[0] = repairValues[0];
+		for (int i = 0; i < (bottomDepthIndex - topDepthIndex + 1); i++) { // 将新的数据序列插入
 			int j = 1;
 			while (j < repairValues.length) {
 				// 判断点的位置，归属哪一段，然后取较近修复点的值。
-				if (repairDepthes[j - 1] <= depthTemp[i] && depthTemp[i] <= repairDepthes[j]) {
-					if ((Math.abs(repairDepthes[j - 1] - depthTemp[i])
-							- Math.abs(depthTemp[i] - repairDepthes[j])) > 0) {
-						TempValues[i - (0)] = repairValues[j];
+				if (repairDepths[j - 1] <= depthTemp[i] && depthTemp[i] <= repairDepths[j]) {
+					if ((Math.abs(repairDepths[j - 1] - depthTemp[i])
+							- Math.abs(depthTemp[i] - repairDepths[j])) > 0) {
+						resampledValues[i] = repairValues[j];
 					} else {
-						TempValues[i - (0)] = repairValues[j - 1];
+						resampledValues[i] = repairValues[j - 1];
 					}
 					break;// 找到一个合适的点就可以了
 				}
@@ -1452,14 +1449,14 @@ public class Preprocess {
 
 		// 数据改变,深度序列未变
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) {
-			resultValues[temp1] = TempValues[i - topDepthIndex];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = resampledValues[i - topDepthIndex];
+			resultIndex = resultIndex + 1;
 		}
 
 		// 区间之后不变
 		for (int i = bottomDepthIndex + 1; i < values.length; i++) {
-			resultValues[temp1] = values[i];
-			temp1 = temp1 + 1;
+			resultValues[resultIndex] = values[i];
+			resultIndex = resultIndex + 1;
 		}
 		resultStartDepth = startDepth;
 		return true;
@@ -1519,11 +1516,11 @@ public class Preprocess {
 	 *            区间上边缘深度
 	 * @param downDepth
 	 *            区间下边缘深度
-	 * @param gene
+	 * @param factor
 	 *            放大系数
 	 * @return 操作结果
 	 */
-	public boolean enlargeCurve(double topDepth, double downDepth, double gene) throws Exception {
+	public boolean enlargeCurve(double topDepth, double downDepth, double factor) throws Exception {
 		int bottomDepthIndex = 0;
 		int topDepthIndex = 0;
 
@@ -1541,7 +1538,7 @@ public class Preprocess {
 		for (int i = topDepthIndex; i < (bottomDepthIndex + 1); i++) { // 对于这段区间内的数据改变序列，深度序列不变。
 			// k is depth per unit value, so valueTemp is the chord between the interval's end
 			// values. From 10 at 100 m to 20 at 110 m, the chord at 105 m is 15, and a value of 17
-			// with gene 2 becomes 19.
+			// with factor 2 becomes 19.
 			double k = (depths[bottomDepthIndex] - depths[topDepthIndex])
 					/ (values[bottomDepthIndex] - values[topDepthIndex]);
 			// 区间两端点连线上对应深度的值
@@ -1550,9 +1547,9 @@ public class Preprocess {
 			// The chord is used only when the bottom value exceeds the top by more than 0.05.
 			// Otherwise deviations are scaled about the top value.
 			if ((values[bottomDepthIndex] - values[topDepthIndex]) > 0.05) { // 阈值
-				resultValues[i] = valueTemp + ((values[i] - valueTemp) * gene);
+				resultValues[i] = valueTemp + ((values[i] - valueTemp) * factor);
 			} else {// 两端值接近时以上端点值为基准放大
-				resultValues[i] = values[topDepthIndex] + (values[i] - values[topDepthIndex]) * gene;
+				resultValues[i] = values[topDepthIndex] + (values[i] - values[topDepthIndex]) * factor;
 			}
 
 		}
