@@ -55,7 +55,6 @@ public class AutoCorrectAction extends BaseAction {
 	public void execute(ActionEvent e) throws BaseException {
 		// The controller must be a CorrectCanvas. Any other BasePlotCanvas throws
 		// ClassCastException here.
-		CorrectCanvas canvas = (CorrectCanvas) controller;
-		canvas.autoexecute();
+		((CorrectCanvas) controller).autoExecute();
 	}
 }

@@ -76,8 +76,8 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     private BaseAction rigidCorrectAction;
     private BaseToggleAction interactiveCorrectAction;
     private BaseAction executeAction;
-    private BaseAction execute2Action;
-    private BaseAction setParammtersAction;
+    private BaseAction executeWithoutCardAction;
+    private BaseAction setParameterAction;
     private AddDepthLineAction addDepthLineAction;
     private BaseToggleAction zoomInAction;
     private BaseToggleAction zoomOutAction;
@@ -108,10 +108,10 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
      */
     private boolean bLock = false;
     /**
-     * True while load() runs, despite the name; depthPairDataChanged() skips update() and
-     * setActionState() while it is set.
+     * True while load() runs; depthPairDataChanged() skips update() and setActionState() while
+     * it is set.
      */
-    private boolean boolLoadFinished = false;// 正在加载
+    private boolean loading = false;// 正在加载
     /**
      * The first parameter apply always redraws the plot; later applies redraw only when the
      * template changed.
@@ -156,7 +156,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
 
     private void buildActions() {
 
-        setParammtersAction = new SetParameterAction(this);
+        setParameterAction = new SetParameterAction(this);
 
         interactiveCorrectAction = new InteractiveCorrectAction(this);
 
@@ -175,7 +175,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         zoomInBtn = new BaseToggleButton(zoomInAction);
         zoomOutBtn = new BaseToggleButton(zoomOutAction);
 
-        execute2Action = new ExecutionWithoutCardAction(this);
+        executeWithoutCardAction = new ExecutionWithoutCardAction(this);
     }
 
     @Override
@@ -208,13 +208,13 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     }
 
     public void setActionState() {
-        boolean bTrue = correctDataManager.getDepthPairs().length > 0;
-        delCorLineAct.setEnabled(bTrue);
-        executeAction.setEnabled(bTrue);
-        execute2Action.setEnabled(bTrue);
-        if (bTrue) {
+        boolean hasPairs = correctDataManager.getDepthPairs().length > 0;
+        delCorLineAct.setEnabled(hasPairs);
+        executeAction.setEnabled(hasPairs);
+        executeWithoutCardAction.setEnabled(hasPairs);
+        if (hasPairs) {
             // Enabled once pairs exist, but never disabled here.
-            saveParameterCardAction.setEnabled(bTrue);
+            saveParameterCardAction.setEnabled(hasPairs);
         }
 
         interactiveCorrectAction.setEnabled(true);
@@ -250,7 +250,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
 
     @Override
     public void load(Node root, XmlReadWrite xml, boolean bCard, long version) {
-        boolLoadFinished = true;
+        loading = true;
 
         if (bCard) {
             CorrectParameter param = correctDataManager.getParameter();
@@ -302,7 +302,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         }
 
         // Not reset if an exception escapes the load.
-        boolLoadFinished = false;
+        loading = false;
     }
 
     public void updateCrtParametersPanel() {
@@ -347,9 +347,9 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         setCurMouseKeyTool(zoomOutTool);
     }
 
-    public void autoexecute() {
+    public void autoExecute() {
         // 自动校正
-        correctDataManager.autoexecute();
+        correctDataManager.autoExecute();
 
         updateCrtParametersPanel();
 
@@ -370,9 +370,9 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     /**
      * Returns whatever index addDepthPair reports; the annotation follows through intervalAdded().
      */
-    public int addDepthCorrectedLine(double baseDep, double next) {
+    public int addDepthCorrectedLine(double baseDepth, double correctDepth) {
         DepthPairListModel listModel = correctDataManager.getDepthPairListModel();
-        return listModel.addDepthPair(baseDep, next);
+        return listModel.addDepthPair(baseDepth, correctDepth);
 
     }
 
@@ -406,7 +406,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     }
 
     public BaseAction getExecutionAction() {
-        return execute2Action;
+        return executeWithoutCardAction;
     }
 
     public BaseAction getDelCorLineAct() {
@@ -417,8 +417,8 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         return correctDataManager;
     }
 
-    public void setEditorParameter(DepthPairsTablePanel editorParameter) {
-        this.depthPairsTablePanel = editorParameter;
+    public void setEditorParameter(DepthPairsTablePanel depthPairsTablePanel) {
+        this.depthPairsTablePanel = depthPairsTablePanel;
     }
 
     public BaseAction getRigidDlgAct() {
@@ -429,8 +429,8 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         return zoomInAction;
     }
 
-    public BaseAction getSetParammtersAction() {
-        return this.setParammtersAction;
+    public BaseAction getSetParameterAction() {
+        return this.setParameterAction;
     }
 
     public void updateTableSelectedState() {
@@ -480,10 +480,10 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
             }
         }
         // The view follows only the last selected row.
-        int myLast = selectedIndex[selectedIndex.length - 1];
-        if (myLast >= 0 && myLast < annCount) {
-            DepthCorrectLine line = (DepthCorrectLine) well.getAnnotation(myLast);
-            setViewPostionByTableSelectedLine(line.getBaseDepth(),
+        int lastIndex = selectedIndex[selectedIndex.length - 1];
+        if (lastIndex >= 0 && lastIndex < annCount) {
+            DepthCorrectLine line = (DepthCorrectLine) well.getAnnotation(lastIndex);
+            setViewPositionByTableSelectedLine(line.getBaseDepth(),
                     line.getCorrectDepth());
         }
 
@@ -493,13 +493,13 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
 
     // 把当前选中的校正线调整到合适的位置
     // 即：若校正线不在可视范围内，则将其移到可视区域的中部
-    public void setViewPostionByTableSelectedLine(double correctDepth, double baseDep) {
+    public void setViewPositionByTableSelectedLine(double baseDepth, double correctDepth) {
 
         PlotWell well = getWell();
         // Min and max make the argument order irrelevant; callers pass base depth then correct
         // depth.
-        double y1 = well.D2Y(Math.min(correctDepth, baseDep));
-        double y2 = well.D2Y(Math.max(correctDepth, baseDep));
+        double y1 = well.D2Y(Math.min(baseDepth, correctDepth));
+        double y2 = well.D2Y(Math.max(baseDepth, correctDepth));
 
         int v1 = (int) Math.round(mainView.MP2DP(new lgPoint(y1, y1)).y);
         int v2 = (int) Math.round(mainView.MP2DP(new lgPoint(y2, y2)).y);
@@ -512,26 +512,25 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         }
         // Puts the top of the span at mid-height; hei / 2 is integer division. Example: v1 = 1000,
         // hei = 401 gives 800. Clamped at 0 near the top.
-        double do1 = v1 - hei / 2;
-        setMainViewPosition(Math.max(0, do1));
+        double position = v1 - hei / 2;
+        setMainViewPosition(Math.max(0, position));
 
     }
 
     @Override
     public String getExportFileName() {
         CorrectParameter param = getCorrectDataManager().getParameter();
-        String corD = param.getCorrectDataSource();
-        if (StringUtils.isBlank(corD)) {
+        String correctDataSource = param.getCorrectDataSource();
+        if (StringUtils.isBlank(correctDataSource)) {
             return super.getExportFileName();
         }
 
         String name = param.getDisplayCurveMetaInfo().getName();
         // The separator string is a set of characters, so both '\' and '/' split. "dir\well1.dat"
         // yields "well1.dat"; a name with no separator keeps the display curve name.
-        String[] sArr = StringUtils.split(corD, "\\/");
+        String[] sArr = StringUtils.split(correctDataSource, "\\/");
         if (sArr.length > 1) {
-            String na1 = sArr[sArr.length - 1];
-            name = na1;
+            name = sArr[sArr.length - 1];
         }
 
         return NbBundle.getMessage(CorrectCanvas.class, "CorrectCanvas.correction") + name;
@@ -612,7 +611,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     public void setParameterAction() {
         // Number of open sources before the dialog, used to drop whatever the dialog opened if it
         // is cancelled.
-        int firChain = getWell().getDataSourceManager().getDataSources().size();
+        int countBefore = getWell().getDataSourceManager().getDataSources().size();
         ParameterSetting dialog = new ParameterSetting(WindowManager.getDefault().getMainWindow(), true);
         dialog.init(getModel(), correctDataManager.getParameter());
         dialog.setVisible(true);
@@ -652,10 +651,10 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         } else {
 
             ArrayList<PlotDataSource> dataSources = getWell().getDataSourceManager().getDataSources();
-            int lastChain = dataSources.size();
+            int countAfter = dataSources.size();
             // Removes from the end so the remaining indices stay valid; sources that existed
             // before the dialog are kept.
-            for (int i = lastChain - 1; i >= firChain; i--) {
+            for (int i = countAfter - 1; i >= countBefore; i--) {
                 dataSources.get(i).close();
                 dataSources.remove(i);
             }
@@ -732,7 +731,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
      * interactive style.
      */
     private void interactiveDisplay() {
-        boolean off = true;
+        boolean templateLoaded = true;
         CorrectParameter param = correctDataManager.getParameter();
         Node template = param.getTemplateNode();
         InputStream inputStream;
@@ -742,7 +741,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
                 interactiveStyle.display(this, correctDataManager);
                 // Curves are assigned below only for a template or stream display, not for the
                 // built-in style.
-                off = false;
+                templateLoaded = false;
             } else {
                 loadTemplate(inputStream, false);
             }
@@ -750,7 +749,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
             model.load(template, new XmlReadWrite(), false, 0);
         }
 
-        if (off) {
+        if (templateLoaded) {
             getWell().clearAnnotation();
             // 获得交汇图的四条曲线
             int idx = 0;
@@ -879,7 +878,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
             well.addAnnotation(line, i);
             model.getSelectShapes().add(line);
             model.setCurrentShape(line);
-            setViewPostionByTableSelectedLine(line.getBaseDepth(), line.getCorrectDepth());
+            setViewPositionByTableSelectedLine(line.getBaseDepth(), line.getCorrectDepth());
         }
 
         correctDataManager.updateDisplay();
@@ -924,7 +923,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
                 DepthCorrectLine line = (DepthCorrectLine) well.getAnnotation(f);
                 model.getSelectShapes().add(line);
                 model.setCurrentShape(line);
-                setViewPostionByTableSelectedLine(line.getBaseDepth(), line.getCorrectDepth());
+                setViewPositionByTableSelectedLine(line.getBaseDepth(), line.getCorrectDepth());
             }
         }
 
@@ -969,8 +968,8 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         correctDataManager.updateDisplay();
         // During load() the rebuild happens without marking the canvas modified or touching action
         // state.
-        if (!boolLoadFinished) {
-            update(!boolLoadFinished, true);
+        if (!loading) {
+            update(!loading, true);
             setActionState();
         }
     }

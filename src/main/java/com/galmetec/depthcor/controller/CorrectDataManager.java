@@ -251,7 +251,7 @@ public class CorrectDataManager {
     /**
      * 自动执行
      */
-    protected void autoexecute() {
+    protected void autoExecute() {
         CorrectDataSource correctDataSource = getCorrectDataSource();
         if (correctDataSource == null) {
             return;
@@ -335,9 +335,8 @@ public class CorrectDataManager {
      */
     protected void updateCurveMetaInfoFromCurrentShape() {
         BaseShape curShape = model.getCurrentShape(); // 当前图形
-        // Casting through Object lets the instanceof compile between the two shape types.
-        if ((Object) curShape instanceof BaseCurveHead) {
-            BaseCurveHead srcCurveHead = (BaseCurveHead) (Object) curShape;
+        if (curShape instanceof BaseCurveHead) {
+            BaseCurveHead srcCurveHead = (BaseCurveHead) curShape;
             BaseCurve srcCurve = srcCurveHead.getCurve();
             if (srcCurve == null) {
                 return;
@@ -468,12 +467,12 @@ public class CorrectDataManager {
         int errorCount = 0;
         for (CorrectCurveInfo info : correctCurveInfos) {
             Color color = info.isSuccessful() ? Color.BLACK : Color.RED.darker();
-            String stateS;
+            String state;
             if (info.isSuccessful()) {
-                stateS = NbBundle.getMessage(CorrectDataManager.class, "CrtDataManager.append1");
+                state = NbBundle.getMessage(CorrectDataManager.class, "CrtDataManager.append1");
             } else {
                 errorCount++;
-                stateS = NbBundle.getMessage(CorrectDataManager.class, "CrtDataManager.append2");
+                state = NbBundle.getMessage(CorrectDataManager.class, "CrtDataManager.append2");
             }
             helper.print(info.getCurveName(), color);
 
@@ -492,7 +491,7 @@ public class CorrectDataManager {
             }
             helper.print(" ", color);
 
-            helper.println(stateS, color);
+            helper.println(state, color);
         }
 
         helper.print(NbBundle.getMessage(CorrectDataManager.class, "CorrectDataManager.execute.message8"), null);
@@ -678,12 +677,11 @@ public class CorrectDataManager {
              * list that is never stored.
              */
             @Override
-            @SuppressWarnings({"rawtypes", "unchecked"})
             public ArrayList<BaseCurve> get(Object key) {
                 // 转换为大写
                 if (key instanceof String) {
                     String realKey = ((String) key).toUpperCase();
-                    ArrayList<BaseCurve> curves = (ArrayList) super.get(realKey);
+                    ArrayList<BaseCurve> curves = super.get(realKey);
                     if (curves == null) {
                         curves = new ArrayList<BaseCurve>();
                         super.put(realKey, curves);
@@ -861,8 +859,7 @@ public class CorrectDataManager {
 
         if (depthPoints.length == 0) {
             // 直接拷贝校深曲线
-            boolean copyCurve = correctHelper.copyCurve(srcCurve, destCurve);
-            info.setSuccessful(copyCurve);
+            info.setSuccessful(correctHelper.copyCurve(srcCurve, destCurve));
         } else {
             // 校深
             byte interpolationMode = info.getInterpolationMode();
@@ -891,10 +888,10 @@ public class CorrectDataManager {
 
         // A write name equal to the curve name, ignoring case, means the original curve is
         // overwritten in place.
-        boolean saveAS = !info.getCurveName().equalsIgnoreCase(info.getWriteName()); // 写入名称不同时另存
+        boolean saveAs = !info.getCurveName().equalsIgnoreCase(info.getWriteName()); // 写入名称不同时另存
         LogCurve destCurve; // 被校曲线
 
-        if (saveAS) {
+        if (saveAs) {
             destCurve = correctDataSource.getLogCurve(info.getWriteName()); // 校深后的数据
 
             boolean compatible = correctHelper.isCompatible(srcCurve, destCurve);
@@ -925,8 +922,7 @@ public class CorrectDataManager {
 
         if (depthPoints.length == 0) {
             // 直接拷贝校深曲线
-            boolean copyCurve = correctHelper.copyCurve(srcCurve, destCurve);
-            info.setSuccessful(copyCurve);
+            info.setSuccessful(correctHelper.copyCurve(srcCurve, destCurve));
         } else {
             // 校深
             byte interpolationMode = info.getInterpolationMode();
@@ -967,9 +963,8 @@ public class CorrectDataManager {
                     destCurve = correctDataSource.copyLogCurve(info.getCurveName(), info.getWriteName(), true);
                 }
 
-                boolean copyCurve = correctHelper.copyCurve(srcCurve, destCurve);
                 // 是否保存了
-                info.setSaved(copyCurve);
+                info.setSaved(correctHelper.copyCurve(srcCurve, destCurve));
             }
         }
         // Anything not saved above, including curves whose preview failed, is corrected again from

@@ -315,10 +315,10 @@ public class CorrectParameter implements Cloneable {
 	/**
 	 * 矫正深度类型
 	 *
-	 * @param correctType
+	 * @param operationMode
 	 */
-	public void setOperationMode(int correctType) {
-		this.operationMode = correctType;
+	public void setOperationMode(int operationMode) {
+		this.operationMode = operationMode;
 	}
 
 	public byte getMultidimensionalInsertMode() {

@@ -93,7 +93,7 @@ public class CorrectMainPanel extends JPanel {
 
 	private void buildCanvasToolBar() {//SUPPRESS CHECKSTYLE JavadocMethod
 		// 参数设置按钮 阈值设置
-		canvasToolBar.add(canvas.getSetParammtersAction());
+		canvasToolBar.add(canvas.getSetParameterAction());
 
 		// 分隔符
 		this.canvasToolBar.addSeparator();
@@ -103,12 +103,12 @@ public class CorrectMainPanel extends JPanel {
 		// The group makes the select and move-line toggles mutually exclusive. The buttons' models
 		// keep the group reachable after this method returns.
 		final BaseToggleButton selectButton = new BaseToggleButton(this.canvas.selectAction);
-		final BaseToggleButton moveLnBtn = new BaseToggleButton(canvas.getInteractiveCorrectAction());
+		final BaseToggleButton moveLineButton = new BaseToggleButton(canvas.getInteractiveCorrectAction());
 
 		group.add(selectButton);
-		group.add(moveLnBtn);
+		group.add(moveLineButton);
 		canvasToolBar.add(selectButton);
-		canvasToolBar.add(moveLnBtn);
+		canvasToolBar.add(moveLineButton);
 
 		// 分隔符
 		canvasToolBar.addSeparator();
@@ -168,7 +168,7 @@ public class CorrectMainPanel extends JPanel {
 
 		topToolBar.addSeparator();
 		// 参数设置按钮 阈值设置
-		topToolBar.add(this.canvas.getSetParammtersAction());
+		topToolBar.add(this.canvas.getSetParameterAction());
 
 		topToolBar.addSeparator();
 		topToolBar.add(this.canvas.getRigidDlgAct());
@@ -182,9 +182,9 @@ public class CorrectMainPanel extends JPanel {
 
 
 
-		final BaseToggleButton moveLnBtn = new BaseToggleButton(this.canvas.getInteractiveCorrectAction());
-		group.add(moveLnBtn);
-		this.topToolBar.add(moveLnBtn);
+		final BaseToggleButton moveLineButton = new BaseToggleButton(this.canvas.getInteractiveCorrectAction());
+		group.add(moveLineButton);
+		this.topToolBar.add(moveLineButton);
 
 		topToolBar.addSeparator();
 		// 自动对准 删除校正线

@@ -58,7 +58,7 @@ public class OpenWindowJobTest {
             assertNotNull(window.getIcon());
             List<Action> actions = toolBarActions(window);
             for (Action action : new Action[]{canvas.openParameterCardAction, canvas.saveParameterCardAction,
-                    canvas.getSetParammtersAction(), canvas.getRigidDlgAct(), canvas.selectAction,
+                    canvas.getSetParameterAction(), canvas.getRigidDlgAct(), canvas.selectAction,
                     canvas.getInteractiveCorrectAction(), canvas.getAutoCorrectAction(), canvas.getDelCorLineAct(),
                     canvas.getExecuteAct()}) {
                 assertTrue(String.valueOf(action.getValue(Action.NAME)), actions.contains(action));

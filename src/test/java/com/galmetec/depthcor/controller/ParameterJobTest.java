@@ -108,7 +108,7 @@ public class ParameterJobTest {
                 dialog.dispose();
             }
         });
-        edt(() -> canvas.getSetParammtersAction().actionPerformed(null));
+        edt(() -> canvas.getSetParameterAction().actionPerformed(null));
         message(done);
         if (failed[0] != null) {
             throw new AssertionError(failed[0]);
