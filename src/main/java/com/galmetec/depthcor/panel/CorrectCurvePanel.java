@@ -57,11 +57,11 @@ public class CorrectCurvePanel extends JPanel {
 	private static final String linear = NbBundle.getMessage(ProcessTypePanel.class, "CorrectCurvePanel.linear");
 	private static final String rewind = "[0,360)" + NbBundle.getMessage(ProcessTypePanel.class, "CorrectCurvePanel.rewind");
 	/**
-	 * Parallel to insertModeNames: index x of one matches index x of the other. Mode 2 has no
+	 * Parallel to interpolationModeNames: index x of one matches index x of the other. Mode 2 has no
 	 * entry. updateTable maps names back to bytes through this pairing.
 	 */
-	private static final byte[] insertModes = { 0, 1, 3 };
-	private static final String[] insertModeNames = { nearby, linear, rewind };
+	private static final byte[] interpolationModes = { 0, 1, 3 };
+	private static final String[] interpolationModeNames = { nearby, linear, rewind };
 
 	private JComboBox<String> interpolationComboBox;
 	private JLabel jLabel1;
@@ -145,8 +145,8 @@ public class CorrectCurvePanel extends JPanel {
 		};
 		table.getColumnModel().getColumn(INDEX_WRITE_NAME).setCellRenderer(cellRenderer);
 
-		// Items are the same insertModeNames strings, so edited values map back in updateTable.
-		DefaultCellEditor defaultCellEditor = new DefaultCellEditor(new JComboBox(insertModeNames));
+		// Items are the same interpolationModeNames strings, so edited values map back in updateTable.
+		DefaultCellEditor defaultCellEditor = new DefaultCellEditor(new JComboBox(interpolationModeNames));
 		table.getColumnModel().getColumn(INDEX_INTERPOLATION_MODE).setCellEditor(defaultCellEditor);
 	}
 
@@ -195,23 +195,23 @@ public class CorrectCurvePanel extends JPanel {
 			}
 			model.setValueAt(writeName, i, INDEX_WRITE_NAME);
 
-			String insertMode;
+			String interpolationMode;
 			switch (correctCurve.getInterpolationMode()) {
 			case 0:
-				insertMode = nearby;
+				interpolationMode = nearby;
 				break;
 			case 1:
-				insertMode = linear;
+				interpolationMode = linear;
 				break;
 			case 3:
-				insertMode = rewind;
+				interpolationMode = rewind;
 				break;
 			// Any mode without a display name is shown as nearby, so saving turns it into mode 0.
 			default:
-				insertMode = nearby;
+				interpolationMode = nearby;
 				break;
 			}
-			model.setValueAt(insertMode, i, INDEX_INTERPOLATION_MODE);
+			model.setValueAt(interpolationMode, i, INDEX_INTERPOLATION_MODE);
 		}
 		model.fireTableStructureChanged();
 		// Scrolls to the last checked row first and then to the first, so the first checked row
@@ -240,10 +240,10 @@ public class CorrectCurvePanel extends JPanel {
 			CorrectCurveBean correctCurve = correctCurves[i];
 			correctCurve.setChecked((boolean) table.getModel().getValueAt(i, INDEX_SELECT));
 			correctCurve.setWriteName((String) table.getModel().getValueAt(i, INDEX_WRITE_NAME));
-			String insertMode = (String) table.getModel().getValueAt(i, INDEX_INTERPOLATION_MODE);
-			for (int x = 0; x < insertModeNames.length; x++) {
-				if (insertModeNames[x].equals(insertMode)) {
-					correctCurve.setInterpolationMode(insertModes[x]);
+			String interpolationMode = (String) table.getModel().getValueAt(i, INDEX_INTERPOLATION_MODE);
+			for (int x = 0; x < interpolationModeNames.length; x++) {
+				if (interpolationModeNames[x].equals(interpolationMode)) {
+					correctCurve.setInterpolationMode(interpolationModes[x]);
 					break;
 				}
 			}
@@ -296,8 +296,8 @@ public class CorrectCurvePanel extends JPanel {
 
 		table.clearSelection();
 		DefaultTableModel model = (DefaultTableModel) table.getModel();
-		int row = model.getRowCount();
-		for (int i = 0; i < row; i++) {
+		int rowCount = model.getRowCount();
+		for (int i = 0; i < rowCount; i++) {
 			Object value = model.getValueAt(i, INDEX_SELECT);
 			if (value instanceof Boolean) {
 				Boolean isChecked = !(boolean) value;
@@ -322,8 +322,8 @@ public class CorrectCurvePanel extends JPanel {
 		}
 
 		DefaultTableModel model = (DefaultTableModel) table.getModel();
-		int row = model.getRowCount();
-		for (int i = 0; i < row; i++) {
+		int rowCount = model.getRowCount();
+		for (int i = 0; i < rowCount; i++) {
 			model.setValueAt(isSelect, i, INDEX_SELECT);
 			model.fireTableCellUpdated(i, INDEX_SELECT);
 		}
@@ -353,7 +353,7 @@ public class CorrectCurvePanel extends JPanel {
 
 	/**
 	 * Checks every selected row and gives it the combo's display text. The combo holds
-	 * insertModeNames, so updateTable can map the text back. With nothing chosen in the combo,
+	 * interpolationModeNames, so updateTable can map the text back. With nothing chosen in the combo,
 	 * nothing changes.
 	 */
 	private void applyInterpolationType() {
@@ -403,8 +403,8 @@ public class CorrectCurvePanel extends JPanel {
 			if (value != JOptionPane.YES_OPTION) {
 				return;
 			}
-			int row = model.getRowCount();
-			for (int i = 0; i < row; i++) {
+			int rowCount = model.getRowCount();
+			for (int i = 0; i < rowCount; i++) {
 				useSuffix(model, i, suffix);
 			}
 		} else {
@@ -419,12 +419,11 @@ public class CorrectCurvePanel extends JPanel {
 	 * cell is not Boolean are skipped.
 	 */
 	private void useSuffix(DefaultTableModel model, int rowIndex, String suffix) {
-		Object value0 = model.getValueAt(rowIndex, INDEX_SELECT);
-		if (!(value0 instanceof Boolean)) {
+		Object selectValue = model.getValueAt(rowIndex, INDEX_SELECT);
+		if (!(selectValue instanceof Boolean)) {
 			return;
 		}
-		Object value2 = model.getValueAt(rowIndex, INDEX_NAME);
-		String curveName = String.valueOf(value2);
+		String curveName = String.valueOf(model.getValueAt(rowIndex, INDEX_NAME));
 		String writeName = curveName + suffix;
 		model.setValueAt(writeName, rowIndex, INDEX_WRITE_NAME);
 		model.fireTableCellUpdated(rowIndex, INDEX_WRITE_NAME);
@@ -473,7 +472,7 @@ public class CorrectCurvePanel extends JPanel {
 		selectAllButton = new JButton();
 		reverseSelectButton = new JButton();
 		noSelectButton = new JButton();
-		interpolationComboBox = new JComboBox<>(insertModeNames);
+		interpolationComboBox = new JComboBox<>(interpolationModeNames);
 		useInterpolationButton = new JButton();
 		jLabel1 = new JLabel();
 		jLabel2 = new JLabel();

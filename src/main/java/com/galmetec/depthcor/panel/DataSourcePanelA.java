@@ -236,10 +236,10 @@ public class DataSourcePanelA extends JPanel {
 		if (this.listeners.isEmpty() || !this.canPostEvent()) {
 			return;
 		}
-		final PlotDataSource dataSoucre = this.baseModel.getWell()
+		final PlotDataSource dataSource = this.baseModel.getWell()
 				.getDataSourceManager()
 				.getDataSource(this.dataPathComponent1.getSelectedIndex());
-		if (dataSoucre == null) {
+		if (dataSource == null) {
 			return;
 		}
 

@@ -110,9 +110,9 @@ public class DataSourcePanelB extends javax.swing.JPanel {
 			return;
 		}
 
-		PlotDataSource dataSoucre = baseModel.getWell().getDataSourceManager()
+		PlotDataSource dataSource = baseModel.getWell().getDataSourceManager()
 				.getDataSource(dataPathComponent.getSelectedIndex());
-		if (dataSoucre == null) {
+		if (dataSource == null) {
 			return;
 		}
 		CurveMetaInfo[] curveMetaInfos = baseModel.getWell().getDataSourceManager()

@@ -28,7 +28,6 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 
 	public DepthPairsPanel() {
 		initComponents();
-		textArea.getText();
 	}
 
 	/**
@@ -51,7 +50,7 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 		String text = textArea.getText();
 		if (text != null) {
 			String[] lines = StringUtils.split(text, lineSeparator);
-			double[][] temps = new double[lines.length][2];
+			double[][] depthPairs = new double[lines.length][2];
 			int count = 0;
 			for (String line : lines) {
 				if (StringUtils.isEmpty(line)) {
@@ -59,7 +58,7 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 				} else {
 					String[] depths = StringUtils.split(line, separatorChars);
 					if (depths.length >= 2) {
-						double[] tempDepth = new double[2];
+						double[] parsedDepths = new double[2];
 						int index = 0;
 						for (String depth : depths) {
 							if (StringUtils.isEmpty(depth)) {
@@ -68,8 +67,7 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 
 							boolean isDecimal = true;
 							try {
-								final double temp = Double.parseDouble(depth);
-								tempDepth[index] = temp;
+								parsedDepths[index] = Double.parseDouble(depth);
 							} catch (NumberFormatException e) {
 								isDecimal = false;
 							}
@@ -83,15 +81,15 @@ public class DepthPairsPanel extends javax.swing.JPanel {
 						}
 
 						if (index == 2) {
-							temps[count][1] = tempDepth[0];
-							temps[count][0] = tempDepth[1];
+							depthPairs[count][1] = parsedDepths[0];
+							depthPairs[count][0] = parsedDepths[1];
 							count++;
 						}
 					}
 				}
 			}
 			// Trims the array to the lines that held a full pair.
-			result = Arrays.copyOf(temps, count);
+			result = Arrays.copyOf(depthPairs, count);
 		}
 		return result;
 	}

@@ -3,7 +3,6 @@ package com.galmetec.depthcor.panel;
 import com.galmetec.depthcor.base.DepthPairListModel;
 import com.galmetec.depthcor.base.DepthPairTableModel;
 import com.galmetec.depthcor.controller.CorrectCanvas;
-import com.galmetec.depthcor.controller.CorrectDataManager;
 import com.galmetec.depthcor.util.CounterLock;
 
 import java.awt.FontMetrics;
@@ -50,9 +49,7 @@ public class DepthPairsTable extends JTable implements ListDataListener {
 	private void init() {
 		assert canvas != null;
 
-		CorrectDataManager correctDataManager = canvas.getCorrectDataManager();
-
-		DepthPairListModel depthPairListModel = correctDataManager.getDepthPairListModel();
+		DepthPairListModel depthPairListModel = canvas.getCorrectDataManager().getDepthPairListModel();
 		tableModel = new DepthPairTableModel(depthPairListModel);
 		this.setModel(tableModel);
 
@@ -73,10 +70,10 @@ public class DepthPairsTable extends JTable implements ListDataListener {
 
 		// 设置第一列(序号)的宽度
 		TableColumnModel columnModel = getColumnModel();
-		TableColumn columnTraceIndex = columnModel.getColumn(0);
+		TableColumn rowNumberColumn = columnModel.getColumn(0);
 
 		FontMetrics fm = getFontMetrics(getFont());
-		columnTraceIndex.setPreferredWidth(fm.stringWidth(getColumnName(0)) + 2);
+		rowNumberColumn.setPreferredWidth(fm.stringWidth(getColumnName(0)) + 2);
 	}
 
 	/**

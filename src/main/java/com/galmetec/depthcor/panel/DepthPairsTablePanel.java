@@ -109,7 +109,7 @@ public class DepthPairsTablePanel extends javax.swing.JPanel {
 		delBtn.setEnabled(isEnable);
 	}
 
-	private void editDoublePairs() {
+	private void editDepthPairs() {
 		// The dialog is modal, so setVisible blocks until it closes. A null result leaves the
 		// pairs untouched; otherwise the manager's pairs are replaced whole.
 		EditDepthDialog d = new EditDepthDialog(WindowManager.getDefault().getMainWindow(), true);
@@ -117,9 +117,9 @@ public class DepthPairsTablePanel extends javax.swing.JPanel {
 		d.pack();
 		d.setVisible(true);
 
-		double[][] temp = d.getDepthPairs();
-		if (temp != null) {
-			manager.setDepthPairs(temp);
+		double[][] depthPairs = d.getDepthPairs();
+		if (depthPairs != null) {
+			manager.setDepthPairs(depthPairs);
 			updateParameters();
 		}
 	}
@@ -299,7 +299,7 @@ public class DepthPairsTablePanel extends javax.swing.JPanel {
 	}// GEN-LAST:event_delBtnActionPerformed
 
 	private void editButtonActionPerformed(ActionEvent evt) {// GEN-FIRST:event_editButtonActionPerformed
-		editDoublePairs();
+		editDepthPairs();
 	}// GEN-LAST:event_editButtonActionPerformed
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
