@@ -91,9 +91,9 @@ public class EditDepthDialog extends JDialog {
 	 * @return 深度数据
 	 */
 	public double[][] getDepthPairs() {
-		// 0 is JOptionPane.YES_OPTION. This returns null after Cancel, Escape, a window close, or
+		// Returns null after Cancel, Escape, a window close, or
 		// before any choice is made.
-		return optionType == 0 ? depthPairsPanel.getDepthPairs() : null;
+		return optionType == JOptionPane.YES_OPTION ? depthPairsPanel.getDepthPairs() : null;
 	}
 
 	private void okAction() {

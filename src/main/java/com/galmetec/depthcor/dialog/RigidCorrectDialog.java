@@ -51,10 +51,9 @@ public class RigidCorrectDialog extends CifDialog {
 
     private static final long serialVersionUID = 1L;
     /**
-     * Title pattern for the output tab. The table model has its own field with the same name,
-     * which shadows this one inside the model.
+     * Title pattern for the output tab.
      */
-    private static final String format = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.formatStr");
+    private static final String titleFormat = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.formatStr");
     private static final int INDEX_ICON = 0;
     private static final int INDEX_NAME = 1;
     private static final int INDEX_START_DEPTH = 2;
@@ -167,18 +166,17 @@ public class RigidCorrectDialog extends CifDialog {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                 super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
                 
-                JLabel component = this;
                 // Only the name column gets a tooltip; every other cell keeps the plain label.
                 if (column == INDEX_NAME) {
                     // column -1 yields the whole row bean from the model
                     Object data = table.getValueAt(row, -1);
                     if (data instanceof RigidCorrectBean) {
                         RigidCorrectBean rigidCorrectBean = (RigidCorrectBean) data;
-                        component.setToolTipText(rigidCorrectBean.getToolTipText());
+                        setToolTipText(rigidCorrectBean.getToolTipText());
                     }
                 }
                 
-                return component;
+                return this;
             }
         };
     }
@@ -568,8 +566,8 @@ public class RigidCorrectDialog extends CifDialog {
         if (tableRows.length == 0) {
             return;
         }
-        optionType = 0;
-        helper.setTitle(String.format(format, dataSource.getDataPath()));
+        optionType = JOptionPane.OK_OPTION;
+        helper.setTitle(String.format(titleFormat, dataSource.getDataPath()));
         for (RigidCorrectBean bean : tableRows) {
             // Rows with a zero offset are skipped entirely and produce no log lines.
             if (bean.getOffset() != 0.) {
@@ -578,16 +576,16 @@ public class RigidCorrectDialog extends CifDialog {
                     // before and after.
                     double startDepth = plotCurve.getDataStartDepth();
                     double endDepth = plotCurve.getDataEndDepth();
-                    int succ = plotCurve.shiftDepth(bean.getOffset());
+                    int result = plotCurve.shiftDepth(bean.getOffset());
                     Color color;
-                    String isSucc;
+                    String status;
                     // shiftDepth returns 0 on success; any other value is logged in dark red.
-                    if (succ == 0) {
+                    if (result == 0) {
                         color = Color.BLACK;
-                        isSucc = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.exeBtnActionPerformed2");
+                        status = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.exeBtnActionPerformed2");
                     } else {
                         color = Color.RED.darker();
-                        isSucc = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.exeBtnActionPerformed1");
+                        status = NbBundle.getMessage(RigidCorrectDialog.class, "RigidCorrectDialog.exeBtnActionPerformed1");
                     }
                     String depthFormat = "(%4.2f-%4.2f)";
                     helper.print(plotCurve.getCurveName(), color);
@@ -596,7 +594,7 @@ public class RigidCorrectDialog extends CifDialog {
                     helper.print(String.format(depthFormat, plotCurve.getDataStartDepth(), plotCurve.getDataEndDepth()), color);
                     helper.print(" ShiftDepth = ", color);
                     helper.print(String.valueOf(bean.getOffset()), color);
-                    helper.println(isSucc, color);
+                    helper.println(status, color);
                 }
             }
         }
@@ -605,7 +603,7 @@ public class RigidCorrectDialog extends CifDialog {
     }// GEN-LAST:event_exeBtnActionPerformed
 
     private void cancelBtnActionPerformed(ActionEvent evt) {// GEN-FIRST:event_cancelBtnActionPerformed
-        optionType = 2;
+        optionType = JOptionPane.CANCEL_OPTION;
         dispose();
     }// GEN-LAST:event_cancelBtnActionPerformed
 
