@@ -35,7 +35,7 @@ import javax.swing.JPopupMenu;
 public class DepthCorrectLine extends BaseAnnotationShape {
     private static final Color defaultColor = Color.BLUE;
     private static final Color selectedColor = Color.RED;
-    private static final double radio = 0.5;
+    private static final double hitHalfHeight = 0.5;
     private double baseDepth;
     private double correctDepth;
 
@@ -112,12 +112,8 @@ public class DepthCorrectLine extends BaseAnnotationShape {
             lgRect brt = ((CommonCurveHead) crtManager.getDatumCurve().getCurveHead()).getBoundingBox();
             basePoint0.x = brt.x;
             basePoint1.x = brt.getMaxX();
-            basePoint0.x = brt.x;
-            basePoint1.x = brt.getMaxX();
 
             lgRect crt = ((CommonCurveHead) crtManager.getCorrectedCurve().getCurveHead()).getBoundingBox();
-            correctPoint0.x = crt.x;
-            correctPoint1.x = crt.getMaxX();
             correctPoint0.x = crt.x;
             correctPoint1.x = crt.getMaxX();
             // Both ends of each segment share one y, so every segment is horizontal at its depth.
@@ -202,15 +198,15 @@ public class DepthCorrectLine extends BaseAnnotationShape {
     public BaseShape select(lgPoint pt) {
         ensureValidity();
         cgRect rt = new cgRect();
-        // The hit box starts radio above the line and is one unit tall. For a line at y=100 it
+        // The hit box starts hitHalfHeight above the line and is one unit tall. For a line at y=100 it
         // covers 99.5 to 100.5 in model units.
-        rt.setRect(basePoint0.x, basePoint0.y - radio, Math.abs(basePoint1.x - basePoint0.x),
+        rt.setRect(basePoint0.x, basePoint0.y - hitHalfHeight, Math.abs(basePoint1.x - basePoint0.x),
                 Math.abs(basePoint1.y - basePoint0.y) + 1);
         if (rt.contains(pt)) {
             return this;
         }
         cgRect rt1 = new cgRect();
-        rt1.setRect(correctPoint0.x, correctPoint0.y - radio,
+        rt1.setRect(correctPoint0.x, correctPoint0.y - hitHalfHeight,
                 Math.abs(correctPoint1.x - correctPoint0.x), Math.abs(correctPoint1.y - correctPoint0.y) + 1);
         if (rt1.contains(pt)) {
             return this;
@@ -248,9 +244,9 @@ public class DepthCorrectLine extends BaseAnnotationShape {
         cgRect rt = new cgRect();
         cgRect rt1 = new cgRect();
         lgPoint pt = panel.DP2MP(vp);
-        rt.setRect(basePoint0.x, basePoint0.y - radio, Math.abs(basePoint1.x - basePoint0.x),
+        rt.setRect(basePoint0.x, basePoint0.y - hitHalfHeight, Math.abs(basePoint1.x - basePoint0.x),
                 Math.abs(basePoint1.y - basePoint0.y) + 1);
-        rt1.setRect(correctPoint0.x, correctPoint0.y - radio,
+        rt1.setRect(correctPoint0.x, correctPoint0.y - hitHalfHeight,
                 Math.abs(correctPoint1.x - correctPoint0.x), Math.abs(correctPoint1.y - correctPoint0.y) + 1);
         // The base line is tested first, so it wins where both boxes overlap. Either hit returns
         // 0; selectOperType records which line was hit, and drag and dragTo read it.
@@ -305,8 +301,8 @@ public class DepthCorrectLine extends BaseAnnotationShape {
                 break;
         }
 
-        CorrectCanvas panel0 = (CorrectCanvas) getModel().getPlotCanvas();
-        CorrectDataManager crtManager = panel0.getCorrectDataManager();
+        CorrectCanvas canvas = (CorrectCanvas) getModel().getPlotCanvas();
+        CorrectDataManager crtManager = canvas.getCorrectDataManager();
         lgRect crt = ((CommonCurveHead) crtManager.getCorrectedCurve().getCurveHead()).getBoundingBox();
         lgRect brt = ((CommonCurveHead) crtManager.getDatumCurve().getCurveHead()).getBoundingBox();
         if (selectOperType == 0) {
@@ -362,7 +358,7 @@ public class DepthCorrectLine extends BaseAnnotationShape {
         // Marked stale before the list update, so the next paint uses the new depths.
         valid = false;
         depthPairListModel.updateDepthPair(index, baseDepth, correctDepth);
-        ((CorrectCanvas) getModel().getPlotCanvas()).getCorrectDataManager().refreshCorrectLines();
+        canvas.getCorrectDataManager().refreshCorrectLines();
     }
 
     /**
@@ -370,8 +366,8 @@ public class DepthCorrectLine extends BaseAnnotationShape {
      */
     private double checkPoint(lgPoint p1, boolean isBaseLine,
                               boolean isMoveUp) {
-        CorrectCanvas panel0 = (CorrectCanvas) getModel().getPlotCanvas();
-        CorrectDataManager crtManager = panel0.getCorrectDataManager();
+        CorrectCanvas canvas = (CorrectCanvas) getModel().getPlotCanvas();
+        CorrectDataManager crtManager = canvas.getCorrectDataManager();
         double depth = well.Y2D(p1.y);
         int index = well.getAnnotationIndex(this);
         double maxDepthOffset = 10;

@@ -58,7 +58,7 @@ public class DepthCorrectFactory {
      * @param baseCurve          基道曲线
      * @param correctCurve       校深曲线
      * @param windowLength       窗口长度
-     * @param rangeLegnth        滑动范围
+     * @param rangeLength        滑动范围
      * @param isPositiveRelated  是否正相关
      * @param preShift           校前安置
      * @param interpolationMode  插值模式
@@ -66,7 +66,7 @@ public class DepthCorrectFactory {
      * @return 校深控制点
      */
     private double[][] autoCorrectDepth(LogCurve1D baseCurve, LogCurve1D correctCurve,
-                                        double windowLength, double rangeLegnth, boolean isPositiveRelated,
+                                        double windowLength, double rangeLength, boolean isPositiveRelated,
                                         double preShift, byte interpolationMode, double relateFactorMin) {
         double depthLevel = Math.min(baseCurve.getDepthLevel(), correctCurve.getDepthLevel());
         // Example: windowLength 10 and depthLevel 0.125 give 81 samples.
@@ -119,9 +119,9 @@ public class DepthCorrectFactory {
         // curve's start moves to at most rangeLength above the expected match, so the search can
         // cover the range on both sides.
         if (currentBaseStDepth < currentCorStDepth + preShift) {
-            currentBaseStDepth = Math.max(currentCorStDepth - rangeLegnth + preShift, currentBaseStDepth);
+            currentBaseStDepth = Math.max(currentCorStDepth - rangeLength + preShift, currentBaseStDepth);
         } else {
-            currentCorStDepth = Math.max(currentBaseStDepth - rangeLegnth - preShift, currentCorStDepth);
+            currentCorStDepth = Math.max(currentBaseStDepth - rangeLength - preShift, currentCorStDepth);
         }
 
         ArrayList<Float> baseDepthValues = new ArrayList<>();
@@ -136,7 +136,7 @@ public class DepthCorrectFactory {
             correctCurve.readData(currentCorStDepth, depthLevel, windowPtCount, correctValues, readMode);
             // The base read ends rangeLength past the predicted match plus one window, so every
             // offset in the range can be tested.
-            double endDepth = currentCorStDepth + preShift + formerDepthShift + rangeLegnth + windowLength;
+            double endDepth = currentCorStDepth + preShift + formerDepthShift + rangeLength + windowLength;
             int count = getDepthSampleCount(currentBaseStDepth, endDepth, depthLevel);
             double[] baseValues = new double[count];
             baseCurve.readData(currentBaseStDepth, depthLevel, count, baseValues, readMode);
@@ -167,7 +167,7 @@ public class DepthCorrectFactory {
                 // depth.
                 isForwardRelated = false;
                 currentCorStDepth += windowLength / 2.0;
-                currentBaseStDepth = (float) Math.max(currentCorStDepth - rangeLegnth + formerDepthShift, formerDepthBase);
+                currentBaseStDepth = (float) Math.max(currentCorStDepth - rangeLength + formerDepthShift, formerDepthBase);
             }
         }
 
@@ -240,15 +240,15 @@ public class DepthCorrectFactory {
         }
         double averageY = getAverage(arrayY);
         double averageX = getAverage(arrayX);
-        double cc00 = 0.0;
-        double cc10 = 0.0;
-        double cc20 = 0.0;
+        double covarianceSum = 0.0;
+        double varianceSumX = 0.0;
+        double varianceSumY = 0.0;
         for (int i = 0; i < arrayY.length; i++) {
-            cc00 += ((arrayX[i] - averageX) * (arrayY[i] - averageY));
-            cc10 += ((arrayX[i] - averageX) * (arrayX[i] - averageX));
-            cc20 += ((arrayY[i] - averageY) * (arrayY[i] - averageY));
+            covarianceSum += ((arrayX[i] - averageX) * (arrayY[i] - averageY));
+            varianceSumX += ((arrayX[i] - averageX) * (arrayX[i] - averageX));
+            varianceSumY += ((arrayY[i] - averageY) * (arrayY[i] - averageY));
         }
-        return (cc00 / Math.sqrt(cc10 * cc20));
+        return (covarianceSum / Math.sqrt(varianceSumX * varianceSumY));
     }
 
     /**
@@ -259,7 +259,7 @@ public class DepthCorrectFactory {
      */
     private double getAverage(double[] values) {
         if (values.length > 0) {
-            return getSumup(values) / (double) values.length;
+            return getSumup(values) / values.length;
         }
         return 0.0;
     }
@@ -275,23 +275,23 @@ public class DepthCorrectFactory {
         // values must have at least one element. Using >= and <= means the last of several equal
         // extremes wins.
         double climaxValue = values[0];
-        int absoluteMaxIndex = 0;
+        int climaxIndex = 0;
         if (isPositiveRelated) {
             for (int i = 1; i < values.length; i++) {
                 if (values[i] >= climaxValue || Double.isNaN(climaxValue)) {
                     climaxValue = values[i];
-                    absoluteMaxIndex = i;
+                    climaxIndex = i;
                 }
             }
         } else {
             for (int i = 1; i < values.length; i++) {
                 if (values[i] != -99999 && (values[i] <= climaxValue || Double.isNaN(climaxValue))) {
                     climaxValue = values[i];
-                    absoluteMaxIndex = i;
+                    climaxIndex = i;
                 }
             }
         }
-        return absoluteMaxIndex;
+        return climaxIndex;
     }
 
     /**

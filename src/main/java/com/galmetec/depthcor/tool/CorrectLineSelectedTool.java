@@ -97,8 +97,7 @@ public class CorrectLineSelectedTool extends SelectTool {
             for (int ii = 0; ii < cnt; ii++) {
                 BaseShape shape = model.getWell().getAnnotation(ii);
                 if (shape instanceof DepthCorrectLine) {
-                    int rtr = shape.checkStatus(mlv, e.getPoint());
-                    if (rtr != -1) {
+                    if (shape.checkStatus(mlv, e.getPoint()) != -1) {
                         mlv.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
                         isSelect = true;
                         break;

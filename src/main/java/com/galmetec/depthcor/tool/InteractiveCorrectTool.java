@@ -51,7 +51,7 @@ public class InteractiveCorrectTool extends MouseAdapter {
     protected Point ptCur;
     private double pressedDepth;
     private Color color = Color.black;
-    private Point pressed = new Point();
+    private Point pressedPoint = new Point();
 
     //右键菜单
     private JPopupMenu popupMenu;//右键菜单
@@ -162,7 +162,7 @@ public class InteractiveCorrectTool extends MouseAdapter {
         } else {
             // A release that moved from the press point discards the drag and repaints to erase
             // the polyline. A release at the press point keeps the state.
-            if (!pressed.equals(e.getPoint())) {
+            if (!pressedPoint.equals(e.getPoint())) {
                 reset();
                 controller.refresh(false, false);
             }
@@ -193,7 +193,7 @@ public class InteractiveCorrectTool extends MouseAdapter {
         }
 
         ptFirst = ptCur = e.getPoint();
-        pressed = e.getPoint();
+        pressedPoint = e.getPoint();
         PlotWell well = model.getWell();
         lgPoint modelPoint = mlv.DP2MP(e.getPoint());
         pressedDepth = well.Y2D(modelPoint.y);
@@ -201,16 +201,16 @@ public class InteractiveCorrectTool extends MouseAdapter {
         // The corrected track is checked first. A press in neither track prepares no polyline.
         if (correctedCurve != null && correctedCurve.getTrack().getBoundingBox().contains(modelPoint)) {
             dragCorrectedCurve = true;
-            preparePloyLine(mlv, well, correctedCurve);
+            preparePolyLine(mlv, well, correctedCurve);
             dropTrack = datumCurve.getTrack();
         } else if (datumCurve != null && datumCurve.getTrack().getBoundingBox().contains(modelPoint)) {
             dragCorrectedCurve = false;
-            preparePloyLine(mlv, well, datumCurve);
+            preparePolyLine(mlv, well, datumCurve);
             dropTrack = correctedCurve.getTrack();
         }
     }
 
-    private void preparePloyLine(BaseView mlv, PlotWell well, CommonCurve dragCurve) {
+    private void preparePolyLine(BaseView mlv, PlotWell well, CommonCurve dragCurve) {
         if (dragCurve.getPlotDataSource() == null) {
             return;
         }
@@ -259,16 +259,16 @@ public class InteractiveCorrectTool extends MouseAdapter {
 
     @Override
     public void mouseDragged(MouseEvent e) {
-        drawPloyLine(e);
+        drawPolyLine(e);
 
     }
 
     @Override
     public void mouseMoved(MouseEvent e) {
-        drawPloyLine(e);
+        drawPolyLine(e);
     }
 
-    private void drawPloyLine(MouseEvent e) {
+    private void drawPolyLine(MouseEvent e) {
         BaseView mlv = (BaseView) e.getSource();
         BaseLogPlotModel model = (BaseLogPlotModel) mlv.getModel();
         CorrectCanvas controller = (CorrectCanvas) model.getPlotCanvas();
@@ -289,13 +289,13 @@ public class InteractiveCorrectTool extends MouseAdapter {
             isFirst = false;
         } else {//擦除上一次绘制的
             // Drawing the previous offset again with XOR removes the earlier polyline.
-            drawPloyLineXOR(mlv, ptCur.x - ptFirst.x, ptCur.y - ptFirst.y);
+            drawPolyLineXOR(mlv, ptCur.x - ptFirst.x, ptCur.y - ptFirst.y);
         }
         ptCur = e.getPoint();
-        drawPloyLineXOR(mlv, ptCur.x - ptFirst.x, ptCur.y - ptFirst.y);
+        drawPolyLineXOR(mlv, ptCur.x - ptFirst.x, ptCur.y - ptFirst.y);
     }
 
-    private void drawPloyLineXOR(BaseView baseView, int dx, int dy) {
+    private void drawPolyLineXOR(BaseView baseView, int dx, int dy) {
         // Copies are offset so the press-time coordinates stay fixed; the offset is the mouse
         // displacement from the press point.
         int[] xPts = new int[xx.length];
