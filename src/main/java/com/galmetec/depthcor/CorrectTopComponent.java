@@ -45,7 +45,7 @@ public class CorrectTopComponent extends TopComponent
      * The fields must be set before open(), because componentActivated reads them when it builds
      * the panel and loads the document.
      */
-    private void OpenDocument(String cardName, Object inputFileSource, String path, boolean isCard) {
+    private void openDocument(String cardName, Object inputFileSource, String path, boolean isCard) {
         fileSource = inputFileSource;
         this.dataPath = path;
         this.isCard = isCard;
@@ -103,7 +103,7 @@ public class CorrectTopComponent extends TopComponent
     static protected CorrectTopComponent createTopComponent(Object[] args) {
         CorrectTopComponent win = new CorrectTopComponent();
         if (args.length == 4) {
-            win.OpenDocument((String) args[0], args[1], (String) args[2], Boolean.parseBoolean(args[3].toString()));
+            win.openDocument((String) args[0], args[1], (String) args[2], Boolean.parseBoolean(args[3].toString()));
         } else {
             win.open();
         }
@@ -146,14 +146,14 @@ public class CorrectTopComponent extends TopComponent
                 // JOptionPane returns 0 for yes, 1 for no and 2 for cancel. Dismissing the dialog
                 // returns -1, which keeps the window open like cancel.
                 int ret = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_CANCEL_OPTION);
-                if (ret == 0) {
+                if (ret == JOptionPane.YES_OPTION) {
                     mainPane.getPlotCanvas().saveParameterCardAction.execute(null);
                     if (mainPane.getPlotCanvas().isModified()) { // 未保存(另存为被取消)
                         return false;
                     }
                     mainPane.getPlotCanvas().closeOutputTab();
                     return true;
-                } else if (ret == 1) {
+                } else if (ret == JOptionPane.NO_OPTION) {
                     mainPane.getPlotCanvas().closeOutputTab();
                     return true;
                 } else {

@@ -32,10 +32,10 @@ public class DepthCorrectCardAssistance implements CardAssistance {
     }
 
     @Override
-    public void openCard(String cardName, InputStream cardInputStream, String dataPthString, Object[] args) {
+    public void openCard(String cardName, InputStream cardInputStream, String dataPath, Object[] args) {
         // Always opens as a card. The four-element array makes createTopComponent treat the stream
         // as the document and the flag as true. args is ignored.
-        CorrectTopComponent.createTopComponent(new Object[]{cardName, cardInputStream, dataPthString, true});
+        CorrectTopComponent.createTopComponent(new Object[]{cardName, cardInputStream, dataPath, true});
     }
 
     @Override

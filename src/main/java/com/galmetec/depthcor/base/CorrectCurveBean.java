@@ -21,10 +21,10 @@ public class CorrectCurveBean implements Cloneable, Comparable<CorrectCurveBean>
 
     }
 
-    public CorrectCurveBean(CurveMetaInfo util) {
+    public CorrectCurveBean(CurveMetaInfo metaInfo) {
 
-        setCurveName(util.getName());
-        setCurveType(util.getDimension());
+        setCurveName(metaInfo.getName());
+        setCurveType(metaInfo.getDimension());
 
         // Reads the field just set by setCurveType, so it must stay after that call. Only
         // dimension 1 switches to mode 1; every other dimension keeps mode 0.

@@ -20,7 +20,7 @@ public class DecimalField extends JTextField {
      */
     public double getValue() {
         try {
-            return Double.parseDouble(getText().toString());
+            return Double.parseDouble(getText());
         } catch (NumberFormatException ex) {
             return Double.NaN;
         }

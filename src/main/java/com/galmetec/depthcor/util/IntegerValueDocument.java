@@ -13,7 +13,7 @@ import javax.swing.text.PlainDocument;
 public class IntegerValueDocument extends PlainDocument {
 
     private static final long serialVersionUID = 1L;
-    private static final Pattern compile = Pattern.compile("\\D");
+    private static final Pattern nonDigit = Pattern.compile("\\D");
 
     @Override
     public void insertString(final int offs, final String text, final AttributeSet attributes) throws BadLocationException {
@@ -28,7 +28,7 @@ public class IntegerValueDocument extends PlainDocument {
             super.insertString(offs, text, attributes);
         } else {
             // keep only the digits of the inserted text
-            final String digitString = compile.matcher(text).replaceAll("");
+            final String digitString = nonDigit.matcher(text).replaceAll("");
             if (!digitString.isEmpty() && isValid(oldString.substring(0, offs) + digitString + oldString.substring(offs))) {
                 super.insertString(offs, digitString, attributes);
             } else {

@@ -20,7 +20,7 @@ public class IntegerValueField extends JTextField {
      */
     public double getValue() {
         try {
-            return Long.parseLong(getText().toString());
+            return Long.parseLong(getText());
         } catch (NumberFormatException ex) {
             return 0;
         }
