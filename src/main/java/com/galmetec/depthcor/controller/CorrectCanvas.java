@@ -405,7 +405,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         return executeAction;
     }
 
-    public BaseAction getExecutionAction() {
+    public BaseAction getExecutionWithoutCardAction() {
         return executeWithoutCardAction;
     }
 
@@ -417,7 +417,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
         return correctDataManager;
     }
 
-    public void setEditorParameter(DepthPairsTablePanel depthPairsTablePanel) {
+    public void setDepthPairsTablePanel(DepthPairsTablePanel depthPairsTablePanel) {
         this.depthPairsTablePanel = depthPairsTablePanel;
     }
 
@@ -574,7 +574,7 @@ public class CorrectCanvas extends LogPlotCanvas implements ListDataListener {
     }
 
     public void executeWithoutCard() {
-        getExecutionAction().setEnabled(false);
+        getExecutionWithoutCardAction().setEnabled(false);
         container.updateToolBar();
 
         container.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

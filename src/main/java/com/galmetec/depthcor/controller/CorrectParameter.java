@@ -47,7 +47,7 @@ public class CorrectParameter implements Cloneable {
 	 */
 	public static String standardTrackLabel = ResourceBundle.getBundle("com/galmetec/depthcor/controller/Bundle").getString("CorrectParameter.baseCurve");
 	/**
-	 * Uses the same bundle key as standardPrefix, so the base-curve prefix and its track label
+	 * Uses the same bundle key as correctedPrefix, so the curve-to-correct prefix and its track label
 	 * always match.
 	 */
 	public static String correctedTrackLabel = ResourceBundle.getBundle("com/galmetec/depthcor/controller/Bundle").getString("CorrectParameter.readyCorrectionCurve");

@@ -63,11 +63,11 @@ public class CorrectMainPanel extends JPanel {
 		canvas.setContainer(this);
 
 		// 参数选取面板
-		final DepthPairsTablePanel editorParameter = new DepthPairsTablePanel(canvas);
+		final DepthPairsTablePanel depthPairsTablePanel = new DepthPairsTablePanel(canvas);
 		// The canvas and the depth-pair table each hold the other: the table gets the canvas in
 		// its constructor, and the canvas gets the table here.
-		canvas.setEditorParameter(editorParameter);
-		this.leftPanel.add(editorParameter);
+		canvas.setDepthPairsTablePanel(depthPairsTablePanel);
+		this.leftPanel.add(depthPairsTablePanel);
 	}
 
 	/**
@@ -85,9 +85,9 @@ public class CorrectMainPanel extends JPanel {
 		canvas.setContainer(this);
 
 		// 参数选取面板
-		final DepthPairsTablePanel editorParameter = new DepthPairsTablePanel(canvas);
-		canvas.setEditorParameter(editorParameter);
-		this.leftPanel.add(editorParameter);
+		final DepthPairsTablePanel depthPairsTablePanel = new DepthPairsTablePanel(canvas);
+		canvas.setDepthPairsTablePanel(depthPairsTablePanel);
+		this.leftPanel.add(depthPairsTablePanel);
 	}
 
 
@@ -121,7 +121,7 @@ public class CorrectMainPanel extends JPanel {
 		canvasToolBar.addSeparator();
 
 		// 执行
-		canvasToolBar.add(canvas.getExecutionAction());
+		canvasToolBar.add(canvas.getExecutionWithoutCardAction());
 
 	}
 

@@ -163,7 +163,7 @@ public class ExecuteJobTest {
             param.setBottomProcessType(1);
         });
         edit(canvas, TRUE_PAIRS);
-        assertNoDialog(() -> canvas.getExecutionAction().actionPerformed(null));
+        assertNoDialog(() -> canvas.getExecutionWithoutCardAction().actionPerformed(null));
 
         File file = data("corrected.txt");
         LogCurve1D gr = stored(file, "GR_C");

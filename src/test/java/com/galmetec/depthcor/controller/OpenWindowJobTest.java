@@ -73,7 +73,7 @@ public class OpenWindowJobTest {
             assertEquals(1, parameter.getCorrectDataSourceIndex());
 
             CorrectMainPanel tools = new CorrectMainPanel(true);
-            assertTrue(toolBarActions(tools).contains(tools.getPlotCanvas().getExecutionAction()));
+            assertTrue(toolBarActions(tools).contains(tools.getPlotCanvas().getExecutionWithoutCardAction()));
         });
         CorrectTopComponent second = JobSupport.opened(() -> window.createNewWindow(new Object[0]));
         assertTrue(second != window);
